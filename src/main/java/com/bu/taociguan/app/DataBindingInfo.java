@@ -1,0 +1,8 @@
+package com.bu.taociguan.app;
+
+/**
+ * Empty class with no members; it holds no state.
+ */
+public class DataBindingInfo {
+
+}

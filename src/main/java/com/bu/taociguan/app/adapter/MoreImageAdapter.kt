@@ -1,0 +1,10 @@
+package com.bu.taociguan.app.adapter
+
+import com.bu.taociguan.app.R
+import com.telnotec.baseadapter.RecyclerBindAdapter
+import com.telnotec.view.crvlibrary.RecyclerData
+
+/**
+ * Data-binding adapter: all item binding lives in the rv_more_img_bind layout.
+ */
+class MoreImageAdapter constructor(obj: Any) : RecyclerBindAdapter(obj, R.layout.rv_more_img_bind), RecyclerData

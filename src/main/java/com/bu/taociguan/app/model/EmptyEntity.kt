@@ -1,0 +1,3 @@
+package com.bu.taociguan.app.model
+
+class EmptyEntity
