@@ -24,7 +24,7 @@ abstract class BaseCleverRecycler<Builder : BaseRecyclerBuilder, Wrapper : BaseR
     /**
      * Holds the builder from the latest build call. It is unset until one runs.
      */
-    protected lateinit var mRecyclerBuilder: Builder
+    @PublishedApi internal lateinit var mRecyclerBuilder: Builder
 
     /**
      * createView is evaluated as the argument before createWrapper runs, so subclass state set in
@@ -91,7 +91,5 @@ abstract class BaseCleverRecycler<Builder : BaseRecyclerBuilder, Wrapper : BaseR
     /**
      * Throws UninitializedPropertyAccessException if no build method has run yet.
      */
-    fun getBuilder(): Builder {
-        return mRecyclerBuilder
-    }
+    val builder: Builder get() = mRecyclerBuilder
 }

@@ -19,13 +19,13 @@ class FeaturesAdapter : SRVAdapter, RecyclerData {
 
     private lateinit var listener: OnPageChangeListener
 
-    constructor(context: Any?) : super(context)
+    constructor(context: Any) : super(context)
 
     /**
      * Use this constructor when page selection matters: listener is lateinit and set only here.
      * obj must be a Context or the cast throws.
      */
-    constructor(obj: Any?, listener: OnPageChangeListener) : this(obj) {
+    constructor(obj: Any, listener: OnPageChangeListener) : this(obj) {
         mContext = obj as Context
         this.listener = listener
     }
@@ -57,7 +57,7 @@ class FeaturesAdapter : SRVAdapter, RecyclerData {
      * The listener is notified first, then the selected position is recorded and its view is
      * wrapped in a fresh holder.
      */
-    override fun onPageSelected(itemPosition: Int, itemView: View?) {
+    override fun onPageSelected(itemPosition: Int, itemView: View) {
         listener.onPageSelected(itemPosition, itemView)
         mCurrentPosition = itemPosition
         mCurrentHolder = RecyclerViewHolder(itemView, mContext)

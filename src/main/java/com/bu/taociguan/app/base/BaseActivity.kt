@@ -17,16 +17,18 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 
 import com.bu.taociguan.app.UserManager
-import com.bu.taociguan.app.applicationInstance
+import com.bu.taociguan.app.ApplicationInstance
 import com.bu.taociguan.app.model.ChinaWareEntity
 import com.bu.taociguan.app.model.ImageEntity
 import com.bu.taociguan.app.u.getAndSaveImage
 import com.bu.taociguan.app.ui.activity.DetailsActivity
+import com.bu.taociguan.app.ui.view.custom.BottomLoginView
 import com.github.dfqin.grantor.PermissionListener
 import com.github.dfqin.grantor.PermissionsUtil
 import com.jaeger.library.StatusBarUtil
 import com.orhanobut.logger.Logger
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog
+import com.telnotec.view.actionsheet.BottomSheetView
 import com.telnotec.utils.cmhlibrary.ShowToast
 import com.telnotec.utils.cmhlibrary.checkNetworkConnected
 
@@ -64,7 +66,7 @@ abstract class BaseActivity : SuperActivity() {
         initView()
         initData()
         Logger.e("\u5f53\u524d\u9875\u9762" + componentName.className)
-        applicationInstance.addActivity(this)
+        ApplicationInstance.addActivity(this)
     }
 
 
@@ -91,8 +93,8 @@ abstract class BaseActivity : SuperActivity() {
      * 获得uid和token
      */
     fun getUid_2() {
-        uid = UserManager.getUserData().user_id
-        token = UserManager.getUserData().access_token
+        uid = UserManager.userData.user_id
+        token = UserManager.userData.access_token
     }
 
     /**
@@ -106,6 +108,15 @@ abstract class BaseActivity : SuperActivity() {
      */
     val isNotLogin: Boolean
         get() = !isNoNull(uid)
+
+    /**
+     * 未登录时弹出底部登录框
+     */
+    fun showLoginAlert(onLogin: () -> Unit) {
+        val sheet = BottomSheetView<BottomLoginView>(this)
+        sheet.setView(BottomLoginView(this, sheet)) { }
+        sheet.show()
+    }
 
 
     /**
@@ -258,7 +269,7 @@ abstract class BaseActivity : SuperActivity() {
                 var path: String = ""
                 if (find.isNullOrEmpty() || entity.collImg != find[0].imageName) {
                     Logger.e("\u7f51\u7edc\u8bf7\u6c42")
-                    getAndSaveImage(url = entity.collImg3, pictureName = entity.collImg) {
+                    getAndSaveImage(url = entity.collImg3, name = entity.collImg) {
                         // find was loaded before the download, and it decides between inserting a
                         // new row and updating the existing one.
                         if (find.isNullOrEmpty()) {
@@ -304,7 +315,7 @@ abstract class BaseActivity : SuperActivity() {
                 var path: String = ""
                 if (find.isNullOrEmpty() || entity.collImg != find[0].imageName) {
                     Logger.e("\u7f51\u7edc\u8bf7\u6c42")
-                    getAndSaveImage(url = entity.collImg3, pictureName = entity.collImg) {
+                    getAndSaveImage(url = entity.collImg3, name = entity.collImg) {
                         if (find.isNullOrEmpty()) {
                             Logger.e("\u7f51\u7edc\u8bf7\u6c42 \u521b\u5efa")
                             with(ImageEntity()) {

@@ -93,6 +93,7 @@ class ChinaWareEntity() {
     var isLike: Int = 0  //是否喜欢  1 不喜欢
     var cancelLayout = false
     var isBigImages = ""  //馆藏图片文物看中图片的类型
+    var unitId: Int = 0
 
     constructor(url: String) : this() {
         this.collImg = url

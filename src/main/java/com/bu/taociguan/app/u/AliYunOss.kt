@@ -54,6 +54,7 @@ class AliYunOss private constructor(context: Context) {
             ImgType.SIZE_500 -> style = "image/resize,l_500"
             ImgType.SIZE_1024 -> style = "image/resize,l_1024/auto-orient,1"
             ImgType.ORIGINAL -> style = ""
+            null -> {}
         }
         if (!CheckOssExist()) {
             Log.e("oss", "Oss 初始化不正确,为空")

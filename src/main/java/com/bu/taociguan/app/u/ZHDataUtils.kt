@@ -17,3 +17,10 @@ fun Array<TextView>.textArrayDrawablesBounds(specialRes: Int, generalRes: Int, c
     }
     return this
 }
+
+object ZHDataUtils {
+    /**
+     * True for a string that is neither null nor empty.
+     */
+    fun isNotNull(str: String?): Boolean = !str.isNullOrEmpty()
+}

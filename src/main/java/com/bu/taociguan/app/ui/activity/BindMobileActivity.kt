@@ -50,8 +50,8 @@ class BindMobileActivity : BaseActivity() {
         // The name and password are packed into one field, e.g. name "u1" and password "p1" give
         // "WX@u1@p1".
         postOkHttpJsonRequest("https://api.museum.example/auth/mobile/token/tcgMiniLink",
-                mapOf("mobile" to "WX@"+uname+"@$pwd","myToken" to getToken()),
-                callBack = object : HttpCallBack<UserEntity>() {
+                mapOf("mobile" to "WX@"+uname+"@$pwd","myToken" to token),
+                object : HttpCallBack<UserEntity>() {
                     override fun onHttpSuccess(data: UserEntity) {
                         //保存用户信息
                         UserManager.save(data)

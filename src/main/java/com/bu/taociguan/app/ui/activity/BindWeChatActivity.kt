@@ -52,7 +52,7 @@ class BindWeChatActivity : BaseActivity() {
         // The WeChat code becomes the "mobile" field, e.g. code "abc" gives "WX@abc@7".
         postOkHttpJsonRequest("https://api.museum.example/auth/mobile/token/wx",
                 mapOf("mobile" to "WX@" + uid + "@7"),
-                callBack = object : HttpCallBack<UserEntity>() {
+                object : HttpCallBack<UserEntity>() {
                     override fun onHttpSuccess(data: UserEntity) {
                         //保存用户信息
                         UserManager.save(data)

@@ -20,7 +20,7 @@ import com.bu.taociguan.app.exhibitExplainReport
 import com.bu.taociguan.app.exhibitFavoriteReport
 import com.bu.taociguan.app.exhibitShareReport
 import com.bu.taociguan.app.exhibitWatch360Report
-import com.bu.taociguan.app.getTypeface
+import com.bu.taociguan.app.typeface
 import com.bu.taociguan.app.model.ChinaWareEntity
 import com.bu.taociguan.app.model.DataListModel
 import com.bu.taociguan.app.model.DataObjModel
@@ -81,11 +81,11 @@ class DetailsActivity : BaseActivity(), SpecialTextView.SpecialTextClick, ViewOn
     private var favoritePosition: String? = null
 
     override fun initView() {
-        mCollId = intent.getStringExtra("collId")
+        mCollId = intent.getStringExtra("collId") ?: ""
         val path = intent.getStringExtra("path")
         val color = intent.getStringExtra("color")
         favoritePosition = intent.getStringExtra("favoriteposition")
-        transitionName = intent.getStringExtra("TRANSITION_NAME")
+        transitionName = intent.getStringExtra("TRANSITION_NAME") ?: ""
         val hasAnim = intent.getBooleanExtra("HAS_ANIM", true)
 
         loaderImp?.displayImage(path, ivWare)
@@ -152,7 +152,7 @@ class DetailsActivity : BaseActivity(), SpecialTextView.SpecialTextClick, ViewOn
             startImage(ivOpen, mOpenImage)
         }
 
-        tvContent.typeface = AppContext.getTypeface()
+        tvContent.typeface = AppContext.typeface
     }
 
     private fun startImage(view: View, url: String) {
@@ -228,7 +228,7 @@ class DetailsActivity : BaseActivity(), SpecialTextView.SpecialTextClick, ViewOn
             }
         }
 
-        cAudioView.setCancelAction {
+        cAudioView.cancelAction = {
             flButton.VShow()
         }
 
@@ -241,9 +241,9 @@ class DetailsActivity : BaseActivity(), SpecialTextView.SpecialTextClick, ViewOn
 
         ivCollection.onClick {
             mEntity?.run {
-                if (isNotLogin()) {
+                if (isNotLogin) {
                     // 未登录时弹出底部登录框
-                    val sheet: BaseActionSheet = BottomSheetView<BottomLoginView>(this@DetailsActivity)
+                    val sheet: BaseActionSheet<*> = BottomSheetView<BottomLoginView>(this@DetailsActivity)
                     // BottomLoginView must have a constructor of exactly (Context,
                     // BaseActionSheet).
                     val loginView = BottomLoginView::class.java

@@ -11,7 +11,7 @@ import com.bu.taociguan.app.adapter.ClassifyAdapter
 import com.bu.taociguan.app.adapter.HistoryAdapter
 import com.bu.taociguan.app.adapter.HotWordsAdapter
 import com.bu.taociguan.app.base.BaseActivity
-import com.bu.taociguan.app.getApplicationInstance
+import com.bu.taociguan.app.ApplicationInstance
 import com.bu.taociguan.app.interfaces.AppBarStateChangeListener
 import com.bu.taociguan.app.interfaces.DataListener
 import com.bu.taociguan.app.model.CategroyEntity
@@ -56,7 +56,7 @@ class ExhibitsListActivity : BaseActivity() {
     private lateinit var mDataListener: DataListener
     private lateinit var rvClassifyAdapter: ClassifyAdapter
     private var loadViewType = 0
-    private val layoutId = R.layout.activity_culturalrelic_list
+    override val layoutId = R.layout.activity_culturalrelic_list
     private var isSearchMode = false
     private val rvData = ArrayList<CategroyEntity>()
     private val mDataHistory = arrayListOf<LabelEntity>()
@@ -66,9 +66,6 @@ class ExhibitsListActivity : BaseActivity() {
     var categoryIds = ""
     var ykIds = ""
     var canDraw = true
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate, so anything the base setup reads during that call
@@ -91,7 +88,7 @@ class ExhibitsListActivity : BaseActivity() {
         }
         val ivHome = findViewById<ImageView>(R.id.ivHome)
         ivHome.onClick {
-            getApplicationInstance().backHome()
+            ApplicationInstance.backHome()
         }
         val ivDelete = findViewById<ImageView>(R.id.ivDelete)
         ivDelete.onClick {
@@ -161,7 +158,7 @@ class ExhibitsListActivity : BaseActivity() {
                         getHistory()
                         hideKeyboard()
                     }
-                }, R.id.ivClose)
+                }, R.id.iv_delete)
             }
             setLayoutManager(AutoLayoutManager())
         }
@@ -260,7 +257,7 @@ class ExhibitsListActivity : BaseActivity() {
 
     override fun initData() {
         rvClassifyAdapter = ClassifyAdapter(this)
-        val typeListView: BaseActionSheet = ActionPopupSheet(rvClassify.context, rvClassify)
+        val typeListView: BaseActionSheet<*> = ActionPopupSheet(rvClassify.context, rvClassify)
         // Builds the popup content through its (Context, BaseActionSheet) constructor. The sheet
         // is anchored to rvClassify.
         val view = TypeListView::class.java

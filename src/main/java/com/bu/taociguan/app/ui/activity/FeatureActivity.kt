@@ -39,7 +39,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
  */
 class FeatureActivity : BaseActivity() ,  ViewOnItemChildClick {
 
-    override fun getLayoutId(): Int = R.layout.activity_features
+    override val layoutId: Int = R.layout.activity_features
     private lateinit var adapter: FeaturesAdapter
     lateinit var mEntity: FeaturesEntity
     val mData = ArrayList<FeaturesEntity>()
@@ -53,7 +53,7 @@ class FeatureActivity : BaseActivity() ,  ViewOnItemChildClick {
         HEIGHTPIX = resources.displayMetrics.heightPixels
 
         adapter = FeaturesAdapter(this, object : OnPageChangeListener {
-            override fun onPageSelected(itemPosition: Int, itemView: View?) {
+            override fun onPageSelected(itemPosition: Int, itemView: View) {
                 movePage(itemPosition)
                 reset(itemView)
             }
@@ -64,7 +64,7 @@ class FeatureActivity : BaseActivity() ,  ViewOnItemChildClick {
             tvSpecial.setPadding(0, getPx(6), getPx(4), getPx(6))
         }
 
-        adapter.setOnChildClick(intArrayOf(R.id.tvFeatures))
+        adapter.setOnChildClick(R.id.tvFeatures)
         rvFeatures.setAdapter(adapter)
         rvFeatures.getRecycView().addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

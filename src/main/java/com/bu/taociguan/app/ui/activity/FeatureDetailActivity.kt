@@ -62,8 +62,8 @@ class FeatureDetailActivity : BaseActivity(), ViewOnItemChildClick {
         StatusBarUtil.setTransparentForImageView(this, null);
         adapter = FeatureDetailAdapter(this)
         adapter.setOnChildClick(R.id.ivToTop, R.id.tv_toTop)
-        findViewById<FRecyclerView>(R.id.rvFeaDetail).adapter = adapter
-        findViewById<FRecyclerView>(R.id.rvFeaDetail).recycView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<FRecyclerView>(R.id.rvFeaDetail).setAdapter(adapter)
+        findViewById<FRecyclerView>(R.id.rvFeaDetail).getRecycView().addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -177,8 +177,8 @@ class FeatureDetailActivity : BaseActivity(), ViewOnItemChildClick {
             R.id.ivToTop, R.id.tv_toTop -> {
                 // Starts the fade back to item 0 at once, without waiting for the scroll to end.
                 movePage(0)
-                val layoutManager = findViewById<FRecyclerView>(R.id.rvFeaDetail).recycView.layoutManager as LinearLayoutManager
-                layoutManager.smoothScrollToPosition(findViewById<FRecyclerView>(R.id.rvFeaDetail).recycView, null, 0)
+                val layoutManager = findViewById<FRecyclerView>(R.id.rvFeaDetail).getRecycView().layoutManager as LinearLayoutManager
+                layoutManager.smoothScrollToPosition(findViewById<FRecyclerView>(R.id.rvFeaDetail).getRecycView(), null, 0)
 
             }
         }
@@ -207,7 +207,7 @@ class FeatureDetailActivity : BaseActivity(), ViewOnItemChildClick {
             // An interrupted fade restarts from the last target, not from the colour on screen.
             if (targetColor.isNotEmpty()) currentColor = targetColor
             targetColor = mData[currentPos].collColour
-            changeBackgroundNoTarget(currentColor, targetColor, showFrame = { color ->
+            changeBackgroundNoTarget(currentColor, targetColor, action = { color ->
                 findViewById<FRecyclerView>(R.id.rvFeaDetail).setBackgroundColor(color)
             })
         }

@@ -14,7 +14,7 @@ class HistoryActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate, so the flag is already in place while the base class builds
         // the screen.
-        setMImageBg(false)
+        mImageBg = false
         super.onCreate(savedInstanceState)
         StatusBarUtil.setColorNoTranslucent(this, resources.getColor(R.color.color_1219));
     }

@@ -40,9 +40,7 @@ class KnowledgeActivity : BaseActivity(), ViewOnItemClick {
 
     override fun initView() {
         tvTitle.text = "知识库"
-        rvKnowledge.buildAdapter<RefreshBuilder,
-                RefreshWrapper,
-                KnowledgeAdapter>(this, RECYCLER_VERTICAL) {
+        rvKnowledge.buildVerticalLayout<KnowledgeAdapter>(this).apply {
             this.setLoadListener(object : SimpleRefreshListener() {
                 // A refresh restarts at page 1 and a load-more moves to the next page, so current
                 // always names the page being fetched.
@@ -81,6 +79,8 @@ class KnowledgeActivity : BaseActivity(), ViewOnItemClick {
         })
         getKnowledge()
     }
+
+    override fun initData() {}
 
     /**
      * position indexes knowledgeList, which is the list handed to the adapter through setData.

@@ -10,7 +10,7 @@ import com.bu.taociguan.app.R
 import com.bu.taociguan.app.adapter.RelationAdapter
 import com.bu.taociguan.app.base.BaseActivity
 import com.bu.taociguan.app.exhibitClickReport
-import com.bu.taociguan.app.getTypeface
+import com.bu.taociguan.app.typeface
 import com.bu.taociguan.app.model.ChinaWareEntity
 import com.bu.taociguan.app.model.DataObjModel
 import com.bu.taociguan.app.model.KnowledgeEntity
@@ -45,8 +45,8 @@ class KnowledgeDetailsActivity : BaseActivity(), ViewOnItemClick {
 
     override fun initView() {
         tvTitle.text = "知识点详情"
-        mTipId = intent.getStringExtra("tipId")
-        mColor = intent.getStringExtra("color")
+        mTipId = intent.getStringExtra("tipId") ?: ""
+        mColor = intent.getStringExtra("color") ?: ""
 
         // The "color" extra must be a string Color.parseColor accepts, such as "#RRGGBB";
         // otherwise it throws IllegalArgumentException. The same colour tints the status bar and
@@ -59,7 +59,7 @@ class KnowledgeDetailsActivity : BaseActivity(), ViewOnItemClick {
         rvCollection.buildGridLayout(RelationAdapter(this),2)
 
         getData()
-        tvIntro.typeface = getTypeface(AppContext)
+        tvIntro.typeface = AppContext.typeface
 
         // Scrolling down (scrollY grows) raises the flower. Any other change, including an equal
         // value, lowers it.

@@ -82,7 +82,7 @@ class MainActivity : BaseActivity(), ViewOnItemChildClick {
                         // Each notch rect overwrites the stored value, so the last rect's bottom
                         // wins.
                         for (rect in it.notchRects) {
-                            UserManager.setAlienScreen(rect.bottom)
+                            UserManager.AlienScreen = rect.bottom
                         }
                     }
                 })
@@ -151,9 +151,9 @@ class MainActivity : BaseActivity(), ViewOnItemChildClick {
                 }
             }
         })
-        if (isAllScreenDevice()) {
+        if (isAllScreenDevice) {
             chinawareAdapter.isInfinity = true
-            (ivTimeLine to array(top = 44)).infinityParams()
+            infinityParams(ivTimeLine to array(top = 44))
         }
         pageViewReport("app首页","app首页","开屏页")
     }
@@ -202,7 +202,7 @@ class MainActivity : BaseActivity(), ViewOnItemChildClick {
 
 
 
-        currentColor.changeBackgroundNoTarget(targetColor){
+        changeBackgroundNoTarget(currentColor, targetColor){
             scaleView.setBackgroundColor(it)
         }
     }
@@ -234,7 +234,7 @@ class MainActivity : BaseActivity(), ViewOnItemChildClick {
                     currentColor = mData[0].collColour
                     scaleView.setBackgroundColor(Color.parseColor(currentColor))
                 }
-                chinawareAdapter.setUpdate(mData)
+                chinawareAdapter.update(mData)
 
             }
         })
@@ -308,7 +308,7 @@ class MainActivity : BaseActivity(), ViewOnItemChildClick {
                 if (resultCode == Activity.RESULT_OK) {
                     mCurrentView?.VShow()
                     // The clicked view is shown first, and the placeholder is hidden 100 ms later.
-                    100L.globalDelayPerform { IvPlace.VInvisible() }
+                    globalDelayPerform(100L) { IvPlace.VInvisible() }
 
                 }
             }

@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.bu.taociguan.app.AppContext
 import com.bu.taociguan.app.R
 import com.bu.taociguan.app.base.BaseActivity
-import com.bu.taociguan.app.getTypeface
+import com.bu.taociguan.app.typeface
 import com.bu.taociguan.app.model.BaseBeanModel
 import com.bu.taociguan.app.model.DataObjModel
 import com.bu.taociguan.app.task.HttpCallBack
@@ -46,7 +46,7 @@ class RegisterActivity : BaseActivity(){
         tvSendCode.conditions {
             etUserName.text.toString().isNotEmpty()
         }.also {
-            it.typeface = getTypeface(AppContext)
+            it.typeface = AppContext.typeface
         }.setCallback(object : SimpleVerListener(){
             override fun onCDStart() {
                 sendCode()

@@ -16,8 +16,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class RegisterInfoActivity:BaseActivity(){
     private lateinit var mobile : String
-    private val layoutId = R.layout.activity_perectinfo
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId = R.layout.activity_perectinfo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate so the value is already in place while the base class
@@ -30,7 +29,7 @@ class RegisterInfoActivity:BaseActivity(){
         val tvTitle : CustomTextView = findViewById(R.id.tvTitle)
         tvTitle.text = "注册"
         // register() sends this number with the form, so the caller must pass a "mobile" extra.
-        mobile=intent.getStringExtra("mobile")
+        mobile=intent.getStringExtra("mobile") ?: ""
     }
 
     override fun initData() {

@@ -17,10 +17,9 @@ import kotlinx.android.synthetic.main.activity_splash.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
-class SplashActivity(private val layoutId: Int= R.layout.activity_splash):BaseActivity() {
+class SplashActivity(override val layoutId: Int= R.layout.activity_splash):BaseActivity() {
 
 
-    override fun getLayoutId(): Int =layoutId
     override fun initView() {
         StatusBarUtil.setTransparentForImageView(this, null)
         // The video plays from a raw resource bundled in the app, addressed by package name.
@@ -40,12 +39,12 @@ class SplashActivity(private val layoutId: Int= R.layout.activity_splash):BaseAc
             if (getCommonPreference("isFirst",true)){
                 alert(AgreementView::class.java,this@SplashActivity){
                     outside=false
-                    onPositive(GraceAlertManager.getTextOk()){
+                    onPositive(GraceAlertManager.textOk){
                         startActivity<MainActivity>()
                         savePreference(false,"isFirst")
                         finish()
                     }
-                    onNegative(GraceAlertManager.getTextNo()){
+                    onNegative(GraceAlertManager.textNo){
                         finish()
                     }
                 }.show()

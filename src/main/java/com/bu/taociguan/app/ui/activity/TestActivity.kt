@@ -7,8 +7,7 @@ import com.bu.taociguan.app.base.BaseActivity
 import com.telnotec.view.zimglibrary.loaderImp
 
 class TestActivity: BaseActivity() {
-    private val layoutId = R.layout.activity_test
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId = R.layout.activity_test
 
     override fun initView() {
 

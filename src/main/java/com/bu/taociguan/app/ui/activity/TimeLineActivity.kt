@@ -9,7 +9,7 @@ import com.bu.taociguan.app.AppContext
 import com.bu.taociguan.app.R
 import com.bu.taociguan.app.UserManager
 import com.bu.taociguan.app.base.BaseActivity
-import com.bu.taociguan.app.getApplicationInstance
+import com.bu.taociguan.app.ApplicationInstance
 import com.bu.taociguan.app.model.CategroyEntity
 import com.bu.taociguan.app.model.DataListModel2
 import com.bu.taociguan.app.model.DataObjModel
@@ -55,7 +55,7 @@ class TimeLineActivity(override val layoutId: Int = R.layout.activity_time_line)
             if (activityTag == 0) {
                 finish()
             } else {
-                getApplicationInstance().backHome()
+                ApplicationInstance.backHome()
             }
         }
 
@@ -90,17 +90,17 @@ class TimeLineActivity(override val layoutId: Int = R.layout.activity_time_line)
             if (scaleView.measuredHeight < getScreenHeight()) {
                 val locationNavbar = ScreenUtil.getNavigationBarHeight(this)
                 // The navigation bar height is subtracted from the stored
-                // UserManager.screenHeight, not from getScreenHeight(); for example 2340 - 126 =
+                // UserManager.ScreenHeight, not from getScreenHeight(); for example 2340 - 126 =
                 // 2214.
-                val result = UserManager.screenHeight - locationNavbar
-                UserManager.screenHeight = result
-                Logger.e("是否存在---${UserManager.screenCenterPotionY}")
+                val result = UserManager.ScreenHeight - locationNavbar
+                UserManager.ScreenHeight = result
+                Logger.e("是否存在---${UserManager.ScreenCenterPotionY}")
             } else {
-                UserManager.screenHeight = getScreenHeight()
+                UserManager.ScreenHeight = getScreenHeight()
             }
             // Set before setFirstData() so the scroll view reads the updated centre, e.g. 2214 / 2
             // = 1107.
-            UserManager.screenCenterPotionY = UserManager.screenHeight/2
+            UserManager.ScreenCenterPotionY = UserManager.ScreenHeight/2
             hScrollView.setFirstData()
         }
         enableEventBus()
@@ -131,7 +131,7 @@ class TimeLineActivity(override val layoutId: Int = R.layout.activity_time_line)
 
 
     private fun getAllTimeLine() {
-        getOkHttpJsonRequest("https://appapis.dpm.org.cn/gugong/collection/getAllUnit", emptyMap<String, Any>(),
+        getOkHttpJsonRequest("https://appapis.dpm.org.cn/gugong/collection/getAllUnit", emptyMap<String, String>(),
                 object : HttpCallBack<DataListModel2<CategroyEntity>>() {
                     override fun onHttpSuccess(data: DataListModel2<CategroyEntity>) {
                         TLDataDispose.setSourceData(data.data)
@@ -140,7 +140,7 @@ class TimeLineActivity(override val layoutId: Int = R.layout.activity_time_line)
     }
 
     private fun getTimeLineVersion() {
-        getOkHttpJsonRequest("https://appapis.dpm.org.cn/gugong/collection/getSjzCollVersion", emptyMap<String, Any>(),
+        getOkHttpJsonRequest("https://appapis.dpm.org.cn/gugong/collection/getSjzCollVersion", emptyMap<String, String>(),
                 object : HttpCallBack<DataObjModel<CategroyEntity>>() {
                     override fun onHttpSuccess(data: DataObjModel<CategroyEntity>) {
                         mCurrentVersion = data.data.sjzVersion

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.bu.taociguan.app.AppContext
-import com.bu.taociguan.app.getTypeface
+import com.bu.taociguan.app.typeface
 
 /**
  * 描述：自定义字体
@@ -22,7 +22,7 @@ open class CustomTextView @JvmOverloads constructor(context: Context, attrs: Att
     private fun initView() {
         // This runs after the superclass constructor, so it replaces any typeface set from XML
         // attributes with the app-wide one.
-        typeface = AppContext.getTypeface()
+        typeface = AppContext.typeface
     }
 
 }

@@ -57,9 +57,9 @@ class ExhibitsListView(context: Context) : FrameLayout(context), DataListener {
 
                 pageViewReport("展品详情页", chinaWareEntity.name, "展品列表页")
                 exhibitClickReport(
-                    entityId = chinaWareEntity.collId,
-                    title = chinaWareEntity.name,
-                    enterPosition = "展品列表页"
+                    chinaWareEntity.collId,
+                    chinaWareEntity.name,
+                    "展品列表页"
                 )
             }
 
@@ -68,7 +68,7 @@ class ExhibitsListView(context: Context) : FrameLayout(context), DataListener {
             override fun setOnChildClick(v: View, position: Int) {
                 // The login prompt appears only when both checks report no login. Its callback is
                 // empty, so the tap does nothing further.
-                if (mActivity.isNotLogin && !UserManager.isLogin) {
+                if (mActivity.isNotLogin && !UserManager.isLogin()) {
                     mActivity.showLoginAlert({
 
                     })
@@ -78,12 +78,12 @@ class ExhibitsListView(context: Context) : FrameLayout(context), DataListener {
                 val chinaWareEntity = mData[position]
                 // A like of 0 means not liked and any other value means liked. The flag flips
                 // locally right away, and the request callbacks never change it back.
-                if (chinaWareEntity.like == 0) {
-                    chinaWareEntity.like = 1
+                if (chinaWareEntity.isLike == 0) {
+                    chinaWareEntity.isLike = 1
                     addCollection(chinaWareEntity.collId)
                 } else {
                     removeCollection(chinaWareEntity.collId)
-                    chinaWareEntity.like = 0
+                    chinaWareEntity.isLike = 0
                 }
                 relicAdapter.notifyDataSetChanged()
             }
@@ -91,7 +91,7 @@ class ExhibitsListView(context: Context) : FrameLayout(context), DataListener {
 
         // This builds a 2-column grid, then its layout manager is replaced with a 2-span vertical
         // staggered grid.
-        val builder = mCleverRecyclerView.buildGridLayout<ChinaWareEntity>(relicAdapter, 2)
+        val builder = mCleverRecyclerView.buildGridLayout(relicAdapter, 2)
 
         builder.recyclerOperation.setDivider(RecyclerGridDecoration())
             .setLayoutManager(StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL))
@@ -165,7 +165,7 @@ class ExhibitsListView(context: Context) : FrameLayout(context), DataListener {
                     this@ExhibitsListView.clearFocus()
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
-                    refreshLayout.headerMaxDragRate = 5.0f
+                    refreshLayout.setHeaderMaxDragRate(5.0f)
                     // An empty page turns off further load-more. Nothing here turns it back on.
                     if (data.data.isEmpty()) {
                         refreshLayout.setNoMoreData(true)

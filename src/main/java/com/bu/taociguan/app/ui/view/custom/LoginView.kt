@@ -10,7 +10,7 @@ import android.widget.ImageView
 import com.bu.taociguan.app.AppContext
 import com.bu.taociguan.app.R
 import com.bu.taociguan.app.UserManager
-import com.bu.taociguan.app.getTypeface
+import com.bu.taociguan.app.typeface
 import com.bu.taociguan.app.model.BaseBeanModel
 import com.bu.taociguan.app.model.DataObjModel
 import com.bu.taociguan.app.model.EventData
@@ -89,12 +89,12 @@ class LoginView : BaseView {
         }
         // Captured here so the logout callback can reset the same view's text.
         var tvLogin = findViewById<SpecialTextView>(R.id.tvLogin)
-        tvLogin.setTypeface(getTypeface(AppContext))
+        tvLogin.typeface = AppContext.typeface
         findViewById<CustomTextView>(R.id.tvBindMobile).onClick {
             if (!UserManager.isLogin()) {
 
                 findViewById<SpecialTextView>(R.id.tvLogin).performClick()
-            } else if (UserManager.getUserData().mobile.isEmpty()) {
+            } else if (UserManager.userData.mobile.isEmpty()) {
                 //绑定手机号
                 mActivity.startActivity<BindMobileActivity>()
             }
@@ -115,7 +115,7 @@ class LoginView : BaseView {
             mActivity.startActivity<AgreementActivity>()
         }
         findViewById<ImageView>(R.id.ivClose).onClick {
-            alphaDismiss(this@LoginView)
+            alphaDismiss()
         }
         // The confirm dialog only clears the session after the positive button, so dismissing it
         // keeps the user logged in.
@@ -182,7 +182,7 @@ class LoginView : BaseView {
         val loginPS = if (UserManager.isLogin()) "  登出" else ""
         // Shows the bound number only when logged in and the cached mobile is non-empty; otherwise
         // the row offers binding.
-        val loginMobile = if (UserManager.isLogin() && UserManager.getUserData().mobile.isNotEmpty()) UserManager.getUserData().mobile else "绑定手机"
+        val loginMobile = if (UserManager.isLogin() && UserManager.userData.mobile.isNotEmpty()) UserManager.userData.mobile else "绑定手机"
 
         // Rebuilds the login label from current state: the logout segment is empty when logged
         // out, so only the title shows.
@@ -200,7 +200,7 @@ class LoginView : BaseView {
         mActivity.getOkHttpJsonRequest("https://api.example/user/user/info", map, object : HttpCallBack<DataObjModel<UserEntity>>() {
             override fun onHttpSuccess(data: DataObjModel<UserEntity>) {
                 // Only the mobile is copied into the cached user before the labels are redrawn.
-                UserManager.getUserData().mobile = data.data.mobile
+                UserManager.userData.mobile = data.data.mobile
                 //检测
                 detectionLogin()
             }
@@ -211,7 +211,7 @@ class LoginView : BaseView {
         val map = emptyMap<String, String>()
         mActivity.getOkHttpJsonRequest("https://api.example/user/user/unBindGgMobile", map, object : HttpCallBack<BaseBeanModel>() {
             override fun onHttpSuccess(data: BaseBeanModel) {
-                UserManager.getUserData().mobile = ""
+                UserManager.userData.mobile = ""
                 mActivity.toast("解绑成功")
             }
         })
@@ -222,6 +222,6 @@ class LoginView : BaseView {
         StatusBarUtil.setTransparentForImageView(mActivity as Activity, null)
         VShow(this)
 
-        alphaShow(this)
+        alphaShow()
     }
 }

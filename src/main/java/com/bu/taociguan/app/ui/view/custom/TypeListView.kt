@@ -7,7 +7,7 @@ import com.bu.taociguan.app.AppContext
 import com.bu.taociguan.app.R
 import com.bu.taociguan.app.adapter.CompatibleDataBindAdapter
 import com.bu.taociguan.app.base.BaseActivity
-import com.bu.taociguan.app.getTypeface
+import com.bu.taociguan.app.typeface
 import com.bu.taociguan.app.model.CategroyEntity
 import com.bu.taociguan.app.model.DataListModel
 import com.bu.taociguan.app.model.EventData
@@ -29,7 +29,7 @@ class TypeListView(context: Context,parentView:BaseActionSheet<*>) : BaseActionV
     override fun onDismiss() {
         // This TYPE_SELECT post carries no entity. Subscribers must tell it apart from the
         // item-click post, which carries the chosen entry.
-        EventBus.getDefault().post(EventData<String>("TYPE_SELECT"))
+        EventBus.getDefault().post(EventData("TYPE_SELECT"))
     }
 
     override fun getLayoutId(): Int {
@@ -75,7 +75,7 @@ class TypeListView(context: Context,parentView:BaseActionSheet<*>) : BaseActionV
                 super.onBindViewHolder(viewHolder, position)
                 // The typeface is set on every bind because recycled rows keep whatever state they
                 // had.
-                viewHolder.getTextView(R.id.tvType).typeface = AppContext.getTypeface()
+                viewHolder.getTextView(R.id.tvType).typeface = AppContext.typeface
             }
         }
         findViewById<CleverRecyclerView>(R.id.rvTypeList).buildVerticalLayout(mAdapter)
@@ -89,7 +89,7 @@ class TypeListView(context: Context,parentView:BaseActionSheet<*>) : BaseActionV
                     2-> mDataCategory[position]
                     else-> mDataYk[position]
                 }
-                EventBus.getDefault().post(EventData<CategroyEntity>("TYPE_SELECT",data))
+                EventBus.getDefault().post(EventData("TYPE_SELECT",data))
             }
 
         })

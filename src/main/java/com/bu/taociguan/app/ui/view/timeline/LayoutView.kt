@@ -27,7 +27,7 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
     private var mViewWidth = 0
     private var lineHeight = 0f
     private var mIsBottomView = false
-    private val screenCenterX = UserManager.screenCenterPotionX
+    private val screenCenterX = UserManager.ScreenCenterPotionX
     private val mViewMinSize = 0.3f
     private val mViewGroup: ViewGroup by lazy {
         parent as ViewGroup
@@ -42,12 +42,12 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
     private val shadowView: ShadowImageView by lazy {
         getChildAt(0) as ShadowImageView
     }
-    private val imageCenterHeight = imageHeight / 2
+    private val imageCenterHeight = ImageHeight / 2
     private val startScale = 0.3f
     private val mExtraHeight by lazy {
         mVLine.mExtraHeight
     }
-    private val topIndent = imageExtraHeight / 2
+    private val topIndent = ImageExtraHeight / 2
 
     private var isFirstShow = true
     private var isFirstDismiss = true
@@ -96,7 +96,7 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
             val viewPosition = getMCurrentX() + mViewWidth / 2
 
             // Views whose centre is more than one image width left of the screen are not rescaled.
-            if (viewPosition >= -imageWidth) {
+            if (viewPosition >= -ImageWidth) {
                 translationCurrentY()
                 scrollScaleView()
             }
@@ -104,8 +104,8 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
             // starts with isFirstShow true, so entering posts nothing until it has left once. At
             // exactly screenWidth, or exactly 0 for the last item, nothing happens.
             when (tag) {
-                UserManager.firstPosition -> when {
-                    viewPosition < UserManager.screenWidth -> {
+                UserManager.FirstPosition -> when {
+                    viewPosition < UserManager.ScreenWidth -> {
                         if (isFirstDismiss && !isFirstShow) {
                             isFirstDismiss = false
                             isFirstShow = true
@@ -116,7 +116,7 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
                             Logger.e("第一个 向左滑进屏幕 滑动位置$tag      viewPosition$viewPosition")
                         }
                     }
-                    viewPosition > UserManager.screenWidth -> {
+                    viewPosition > UserManager.ScreenWidth -> {
                         if (isFirstShow) {
                             isFirstShow = false
                             isFirstDismiss = true
@@ -127,7 +127,7 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
                         }
                     }
                 }
-                UserManager.lastPosition -> {
+                UserManager.LastPosition -> {
                     when {
                         viewPosition > 0 -> {
                             if (isLastDismiss
@@ -186,12 +186,12 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
             )
         )
         objectAnimator.duration = 2000
-        objectAnimator.addListener(object : SimpleAnimListener {
+        objectAnimator.addListener(object : SimpleAnimListener() {
             override fun onAnimationEnd(animation: Animator) {
                 mAnimIsRunning = false
             }
         })
-        objectAnimator.interpolator = timeLineInterpolator
+        objectAnimator.interpolator = TimeLineInterpolator
 
         mVLine.reScale(viewMinSize)
         objectAnimator.start()
@@ -250,7 +250,7 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
         }
 
     private val screenCenterY by lazy {
-        UserManager.screenCenterPotionY
+        UserManager.ScreenCenterPotionY
     }
 
     /**
@@ -263,7 +263,7 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
         scaleY = startScale
         translationCurrentY()
         val direction =
-            (getMCurrentX() > UserManager.screenWidth) || (getMCurrentX() < 0)
+            (getMCurrentX() > UserManager.ScreenWidth) || (getMCurrentX() < 0)
         val finalSize = getViewMinSize(getCurrentFactor())
         mVLine.performAnim(finalSize, direction)
         val shadowViewHeight = getChildAt(0).measuredHeight * mViewMinSize
@@ -293,7 +293,7 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
                     mAnimIsRunning = false
                 }
             }
-            objectAnimator.interpolator = timeLineInterpolator
+            objectAnimator.interpolator = TimeLineInterpolator
             val translateYAnim = ObjectAnimator.ofFloat(
                 this,
                 "translationY",
@@ -310,7 +310,7 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
                     }
                 }
             }
-            translateYAnim.interpolator = timeLineInterpolator
+            translateYAnim.interpolator = TimeLineInterpolator
             translateYAnim.start()
             mAnimIsRunning = true
         }
@@ -354,7 +354,7 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         translationUnit()
         if (mVLine.isNotUnit()) {
-            setMeasuredDimension(imageWidth, imageHeight)
+            setMeasuredDimension(ImageWidth, ImageHeight)
         }
     }
 

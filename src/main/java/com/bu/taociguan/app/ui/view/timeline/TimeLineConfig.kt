@@ -85,11 +85,11 @@ fun lineHeightRandomGenerator() = random.nextInt(bound) / 100f
 fun shieldingEvent(
         time: Long = 2000L
 ) {
-    UserManager.interceptTouchEvent = true
+    UserManager.InterceptTouchEvent = true
 
     // After the delay both flags are cleared, so enableAddAnim ends false whatever it was before.
     globalDelayPerform(time) {
-        UserManager.interceptTouchEvent = false
+        UserManager.InterceptTouchEvent = false
         UserManager.enableAddAnim = false
     }
 }

@@ -17,8 +17,8 @@ class TimeLineLayoutView : View {
 
     var bitmap: Bitmap? = BitmapFactory.decodeResource(resources, R.drawable.ic_china2)
     var customWidth = 1000
-    val screenCenterY: Float = UserManager.screenHeight / 2f
-    val screenCenterX: Float = UserManager.screenWidth / 2f
+    val screenCenterY: Float = UserManager.ScreenHeight / 2f
+    val screenCenterX: Float = UserManager.ScreenWidth / 2f
 
     //绘制个数
     val viewNumber = 100

@@ -77,16 +77,16 @@ class TimeLineScrollView(context: Context, attrs: AttributeSet) : HorizontalScro
         // A tag equal to mPosition means the expanded unit itself was tapped.
         if (mPosition == v.tag.toString().toInt()) {//点击已展开单位：收起
             mActivity.setDuration()
-            UserManager.interceptTouchEvent = true//拦截触摸事件
+            UserManager.InterceptTouchEvent = true//拦截触摸事件
             globalDelayPerform(1000) {
-                UserManager.interceptTouchEvent = false
+                UserManager.InterceptTouchEvent = false
             }
             CLEAR_TYPE = CLEAR_ALL
             removeDataAnim(mTwoAndThreeData)
             changeBackground(targetColor, defColor)
             Logger.e("关闭---移动位置" + position + "        view.left" + v.left + "         hScrollView" + scrollX + "         endPos" + v.x)
-            UserManager.firstPosition = -1
-            UserManager.lastPosition = -1
+            UserManager.FirstPosition = -1
+            UserManager.LastPosition = -1
         } else if (entity.showLevel == 1) {
             val list = TLDataDispose.get2LevelData(entity.unitId, mActivity)
             if (list.isEmpty()) return
@@ -94,7 +94,7 @@ class TimeLineScrollView(context: Context, attrs: AttributeSet) : HorizontalScro
             targetColor = entity.backgroundColor
             changeBackground(currentColor, targetColor)
             Logger.e("点击事件1--->")
-            UserManager.scrollLock = true
+            UserManager.ScrollLock = true
             if (mPosition != -1 && mPosition < position) {
                 mActivity.setDuration(1, 1)
             }
@@ -102,14 +102,14 @@ class TimeLineScrollView(context: Context, attrs: AttributeSet) : HorizontalScro
             // before it, so its x shrinks by this amount. The start and end of the scroll are
             // shifted by the same value.
             var former = if (position >= mPosition && !mTwoAndThreeData.isEmpty()) {
-                (mTwoAndThreeData.size) * imageMoveWidth + imageRealWidth
+                (mTwoAndThreeData.size) * ImageMoveWidth + ImageRealWidth
             } else {
                 0
             }
             removeDataAnim(mTwoAndThreeData)
             mActivity.setDuration()
             mPosition = v.tag.toString().toInt()
-            UserManager.firstPosition = mPosition + 1
+            UserManager.FirstPosition = mPosition + 1
             var startPos = scrollX - former
             Logger.e("当前---移动位置" + position + "        view.left" + v.left + "         former" + (v.left - former) + "       startPos" + startPos + "         endPos" + v.x + "         hScrollView" + scrollX + "         ")
             globalDelayPerform(10) {
@@ -137,7 +137,7 @@ class TimeLineScrollView(context: Context, attrs: AttributeSet) : HorizontalScro
                             }
                         }.start()
             }
-            UserManager.scrollLock = false
+            UserManager.ScrollLock = false
         }
     }
 
@@ -152,7 +152,7 @@ class TimeLineScrollView(context: Context, attrs: AttributeSet) : HorizontalScro
 
     private fun scrollChange(l: Int, oldl: Int) {
         // Item offsets are not updated while scrolling is locked or while no unit is expanded.
-        if (UserManager.scrollLock || mPosition == -1) return
+        if (UserManager.ScrollLock || mPosition == -1) return
         val mView = viewList
         for (v in mView) {//设置偏移量
             v.scrollChange(0, 0)
@@ -162,20 +162,20 @@ class TimeLineScrollView(context: Context, attrs: AttributeSet) : HorizontalScro
 
     fun setFirstData() {
         mContainer = getChildAt(0) as ViewGroup
-        UserManager.unitData.forEachIndexed { index, data ->//创建一级单位View
+        UserManager.getUnitData().forEachIndexed { index, data ->//创建一级单位View
             val entity = data as CategroyEntity
             // colorList and UNIT_IMAGE are read by index, so each needs an entry for every one of
             // the first 16 units.
             if(index<16){
                 TimeLineEntity().apply {
                     // Units at odd indexes are given a bottom view, so the units alternate.
-                    setBottomView(index % 2 != 0)
-                    backgroundColor = UserManager.colorList[index]
+                    bottomView = index % 2 != 0
+                    backgroundColor = UserManager.ColorList[index]
                     unitId = entity.commonId.toInt()
                     val view = TimeLineView(context)
-                    view.viewTag = index
+                    view.setViewTag(index)
                     unitImgRes = UserManager.UNIT_IMAGE[index]
-                    view.entity = this
+                    view.setEntity(this)
                     view.onItemClick(this@TimeLineScrollView)
                     unitList.add(view)
                     mContainer.addView(view)
@@ -188,12 +188,12 @@ class TimeLineScrollView(context: Context, attrs: AttributeSet) : HorizontalScro
     fun addData(list: ArrayList<TimeLineEntity>) {
         UserManager.enableAddAnim = true//标志可以控制添加动画
         scrollViewAddView(list)
-        UserManager.interceptTouchEvent = true
+        UserManager.InterceptTouchEvent = true
         globalDelayPerform(2000) {
-            UserManager.interceptTouchEvent = false
+            UserManager.InterceptTouchEvent = false
         }
         // This is the child index of the last inserted view.
-        UserManager.lastPosition = mPosition + viewList.size
+        UserManager.LastPosition = mPosition + viewList.size
     }
 
     private fun removeDataAnim(list: ArrayList<TimeLineEntity>) {
@@ -221,7 +221,7 @@ class TimeLineScrollView(context: Context, attrs: AttributeSet) : HorizontalScro
         } else if (CLEAR_TYPE == CLEAR_THREE) {
             CURRENT_LEVEL = 2
         }
-        UserManager.lastPosition = mPosition + mTwoAndThreeData.size
+        UserManager.LastPosition = mPosition + mTwoAndThreeData.size
         // Tags are renumbered to child indexes, because clicks compare v.tag with mPosition and
         // use it as the insert anchor.
         updatePosition()
@@ -248,9 +248,9 @@ class TimeLineScrollView(context: Context, attrs: AttributeSet) : HorizontalScro
             Logger.e("不是三级列表跳过缩放" + CURRENT_LEVEL)
             return
         }
-        UserManager.interceptTouchEvent = true
+        UserManager.InterceptTouchEvent = true
         globalDelayPerform(2000) {
-            UserManager.interceptTouchEvent = false
+            UserManager.InterceptTouchEvent = false
         }
         CLEAR_TYPE = CLEAR_THREE
         CURRENT_LEVEL = 2
@@ -272,7 +272,7 @@ class TimeLineScrollView(context: Context, attrs: AttributeSet) : HorizontalScro
                     // Style 0 takes the previous unit's color and style 1 the next; any other
                     // value swaps the current pair.
                     scrollIndex = if (style == 0) (mPosition - 1) else (mPosition + 1)
-                    ScrollColor2 = UserManager.colorList.get(scrollIndex)
+                    ScrollColor2 = UserManager.ColorList[scrollIndex]
                 } else {
                     var temp = ScrollColor1
                     ScrollColor1 = ScrollColor2
@@ -305,10 +305,10 @@ class TimeLineScrollView(context: Context, attrs: AttributeSet) : HorizontalScro
             // third-level views go in by their order field. For example, mPosition 4 and n 2 gives
             // child index 7.
             val position = index + (if (CURRENT_LEVEL == 1) n else data.order)
-            view.viewTag = position
-            view.entity = data
+            view.setViewTag(position)
+            view.setEntity(data)
             // Inserted items take the expanded unit's color.
-            data.backgroundColor = UserManager.colorList[mPosition]
+            data.backgroundColor = UserManager.ColorList[mPosition]
             mapView[id] = view
             viewList.add(view)
             mContainer.addView(view, position)
@@ -329,9 +329,9 @@ class TimeLineScrollView(context: Context, attrs: AttributeSet) : HorizontalScro
         for (i in 0 until count) {
             // Every child of the container is assumed to be a TimeLineView.
             val view = mContainer.getChildAt(i) as TimeLineView
-            view.viewTag = i
+            view.setViewTag(i)
         }
-        setWWCount(viewList.size)
+        WWCount = viewList.size
     }
 
 }

@@ -91,7 +91,7 @@ class TimeLineView(context: Context) : FrameLayout(context) {
     private fun scrollMoveView(bodyPos: Int) {
         ObjectAnimator.ofFloat(
                 this, "translationX",
-                -(imageMoveWidth.toFloat() * bodyPos),
+                -(ImageMoveWidth.toFloat() * bodyPos),
                 0f
         ).also { it.duration = delayedTime;it.interpolator = AccelerateDecelerateInterpolator();it.start() }
     }
@@ -116,14 +116,14 @@ class TimeLineView(context: Context) : FrameLayout(context) {
                 // Items after position 12, or any item when closedAffectScrollAnim is on, appear
                 // at once. Others wait 500 ms.
                 val delayed = if (mPosition > 12) true else false
-                val requestDelay = if (!(delayed || UserManager.closedAffectScrollAnim)) 500L else 0L
+                val requestDelay = if (!(delayed || UserManager.ClosedAffectScrollAnim)) 500L else 0L
                 layoutView.postDelayed({
                     this.VShow()
                     layoutView.startAnim()
                 }, requestDelay)
 
                 onLayoutChange { _, _, _, _, _, _, _, _, _ ->
-                    if (!UserManager.closedAffectScrollAnim)
+                    if (!UserManager.ClosedAffectScrollAnim)
                         // Re-scales delayedTime ms after every layout change.
                         this@TimeLineView.postDelayed({ layoutView.reScale() }, delayedTime)
                 }

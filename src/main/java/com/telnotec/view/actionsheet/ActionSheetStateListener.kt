@@ -1,0 +1,6 @@
+package com.telnotec.view.actionsheet
+
+interface ActionSheetStateListener {
+    fun onShow()
+    fun onDismiss()
+}

@@ -1,0 +1,17 @@
+import com.android.tools.build.jetifier.core.config.ConfigParser;
+import com.android.tools.build.jetifier.processor.FileMapping;
+import com.android.tools.build.jetifier.processor.Processor;
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+/** Rewrites old-support-library AARs to androidx. java -cp <jetifier> Jetify.java in.aar out.aar [in2 out2 ...] */
+public class Jetify {
+    public static void main(String[] a) {
+        Processor p = Processor.Companion.createProcessor3(
+                ConfigParser.INSTANCE.loadDefaultConfig(), false, false, true, false, false, null);
+        Set<FileMapping> m = new HashSet<>();
+        for (int i = 0; i + 1 < a.length; i += 2) m.add(new FileMapping(new File(a[i]), new File(a[i + 1])));
+        p.transform2(m, true, false);
+    }
+}
