@@ -321,6 +321,7 @@ class TimeLineScrollView(context: Context, attrs: AttributeSet) : HorizontalScro
         mapView.clear()
         viewList.clear()
         TLDataDispose.clear()
+        unitList.forEach { EventBus.getDefault().unregister(it) }
         EventBus.getDefault().unregister(this)
     }
 
