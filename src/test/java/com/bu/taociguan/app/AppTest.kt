@@ -2,6 +2,7 @@ package com.bu.taociguan.app
 
 import android.os.Looper
 import com.bu.taociguan.app.model.UserEntity
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -10,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import stub.backend.StubBackend
+import java.time.Duration
 
 /** Keeps the stub backend out of Robolectric's sandboxes, so every test class shares the one server. */
 class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
@@ -59,4 +61,16 @@ abstract class AppTest {
         UserManager.save(user)
         return user
     }
+}
+
+/** Runs the main looper with its clock moving (animations, delays) for [ms], or until [done] holds. */
+fun runClock(ms: Long = 10000, done: (() -> Boolean)? = null) {
+    val end = System.currentTimeMillis() + ms
+    var met = false
+    while (!met && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+        met = done?.invoke() == true
+    }
+    if (done != null) assertTrue("timed out", met)
 }

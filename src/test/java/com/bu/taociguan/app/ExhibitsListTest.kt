@@ -1,6 +1,5 @@
 package com.bu.taociguan.app
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -22,17 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stub.backend.StubBackend
-import java.time.Duration
-
-/** Runs the main looper with its clock moving (animations, delays) for [ms], or until [done] holds. */
-fun runClock(ms: Long = 10000, done: (() -> Boolean)? = null) {
-    val end = System.currentTimeMillis() + ms
-    while (done?.invoke() != true && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        Thread.sleep(10)
-    }
-    if (done != null) assertTrue("timed out", done())
-}
 
 fun View.cleverList(id: Int): RecyclerView = findViewById<CleverRecyclerView>(id).builder.recyclerView
 

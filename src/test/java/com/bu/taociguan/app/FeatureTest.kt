@@ -2,7 +2,6 @@ package com.bu.taociguan.app
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,10 +13,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class FeatureTest : AppTest() {
-    private fun until(done: () -> Boolean) = waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
     private fun text(v: View?, id: Int) = v!!.findViewById<TextView>(id).text.toString()
     private fun text(a: FeatureDetailActivity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
@@ -27,7 +24,7 @@ class FeatureTest : AppTest() {
         val pager = a.findViewById<SRecyclerView>(R.id.rvFeatures)
         val page = { p: Int -> pager.getRecycView().findViewHolderForAdapterPosition(p)?.itemView }
         val first = { pager.getLayoutManager().findFirstVisibleItemPosition() }
-        until { page(0) != null }
+        runClock { page(0) != null }
         assertEquals(2, pager.getRecycView().adapter!!.itemCount)
         assertEquals("青瓷雅韵", text(page(0), R.id.tvTitle))
         assertEquals("千年窑火", text(page(0), R.id.tvSubTitle))
@@ -35,10 +32,10 @@ class FeatureTest : AppTest() {
         val down = a.findViewById<View>(R.id.ivArrowDown)
         for ((arrow, pos) in listOf(up to 0, down to 1, down to 1, up to 0, down to 1)) {
             arrow.performClick()
-            until { first() == pos && a.currentPos == pos }
+            runClock { first() == pos && a.currentPos == pos }
         }
         assertEquals(a.getString(R.string.str_zt_title_ping), text(page(1), R.id.tvTitle))
-        until { (pager.background as ColorDrawable).color == Color.parseColor(a.mData[1].collColour) }
+        runClock { (pager.background as ColorDrawable).color == Color.parseColor(a.mData[1].collColour) }
         page(1)!!.findViewById<View>(R.id.tvFeatures).performClick()
         val i = shadowOf(a).nextStartedActivity
         assertEquals(FeatureDetailActivity::class.java.name, i.component!!.className)
@@ -54,17 +51,17 @@ class FeatureTest : AppTest() {
         assertEquals("白地青花", text(a, R.id.tvSubTitle))
         assertEquals("青花缠枝纹瓶", text(a, R.id.tvName))
         val list = a.findViewById<FRecyclerView>(R.id.rvFeaDetail)
-        until { list.visibility == View.VISIBLE }
+        runClock { list.visibility == View.VISIBLE }
         val rv = list.getRecycView()
         assertEquals(7, rv.adapter!!.itemCount)
         val blocks = listOf(R.id.rl_object0, R.id.rl_object1, R.id.rl_object2, R.id.rl_object3, R.id.rl_object4, R.id.rl_object5, R.id.rl_object6)
         for (p in 0..6) {
             rv.scrollToPosition(p)
-            until { rv.findViewHolderForAdapterPosition(p) != null }
+            runClock { rv.findViewHolderForAdapterPosition(p) != null }
             val item = rv.findViewHolderForAdapterPosition(p)!!.itemView
             assertEquals(listOf(p), blocks.indices.filter { item.findViewById<View>(blocks[it]).visibility == View.VISIBLE })
         }
         rv.findViewHolderForAdapterPosition(6)!!.itemView.findViewById<View>(R.id.tv_toTop).performClick()
-        until { (rv.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() == 0 }
+        runClock { (rv.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() == 0 }
     }
 }

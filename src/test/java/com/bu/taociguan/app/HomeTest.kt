@@ -92,7 +92,7 @@ class HomeTest : AppTest() {
         image.performClick()
         assertEquals(path, next(DetailsActivity::class.java).getStringExtra("path"))
         assertTrue(File(path).exists())
-        assertEquals(listOf("img/c01.png"), rows().map { it.imageName })
+        waitUntil { rows().map { it.imageName } == listOf("img/c01.png") }
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.bu.taociguan.app
 import android.Manifest
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -18,14 +17,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 class KnowledgeTest : AppTest() {
-    private fun until(done: () -> Boolean) = waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
     private fun bg(v: View) = (v.background as ColorDrawable).color
 
     private fun open() = Robolectric.buildActivity(KnowledgeActivity::class.java).setup().get().also { a ->
-        until { a.findViewById<RefreshRecyclerView>(R.id.rvKnowledge).builder.recyclerView.adapter!!.itemCount == 20 }
+        runClock { a.findViewById<RefreshRecyclerView>(R.id.rvKnowledge).builder.recyclerView.adapter!!.itemCount == 20 }
     }
 
     @Test
@@ -37,7 +34,7 @@ class KnowledgeTest : AppTest() {
         assertEquals(Color.parseColor("#3E6E68"), bg(first.findViewById(R.id.llBackground)))
         assertEquals(Color.parseColor("#3E6E68"), bg(a.findViewById(R.id.llMain)))
         rv.scrollBy(0, first.height * 2)
-        until { bg(a.findViewById(R.id.llMain)) == Color.parseColor("#27476E") }
+        runClock { bg(a.findViewById(R.id.llMain)) == Color.parseColor("#27476E") }
         rv.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val i = shadowOf(a).nextStartedActivity
         assertEquals(KnowledgeDetailsActivity::class.java.name, i.component!!.className)
@@ -45,7 +42,7 @@ class KnowledgeTest : AppTest() {
 
         val d = Robolectric.buildActivity(KnowledgeDetailsActivity::class.java, i).setup().get()
         val grid = d.findViewById<CleverRecyclerView>(R.id.rvCollection).builder.recyclerView
-        until { grid.adapter!!.itemCount == 3 }
+        runClock { grid.adapter!!.itemCount == 3 }
         assertEquals("青花", d.findViewById<TextView>(R.id.tvName).text.toString())
         val intro = d.findViewById<TextView>(R.id.tvIntro)
         assertEquals(AppContext.typeface, intro.typeface)
@@ -55,7 +52,7 @@ class KnowledgeTest : AppTest() {
         shadowOf(d.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         var e: android.content.Intent? = null
-        until { e = shadowOf(d).nextStartedActivity; e != null }
+        runClock { e = shadowOf(d).nextStartedActivity; e != null }
         assertEquals(DetailsActivity::class.java.name, e!!.component!!.className)
         assertEquals("1027", e!!.getStringExtra("collId"))
     }
@@ -66,15 +63,15 @@ class KnowledgeTest : AppTest() {
         val b = a.findViewById<RefreshRecyclerView>(R.id.rvKnowledge).builder
         val count = { b.recyclerView.adapter!!.itemCount }
         b.refreshLayout.autoLoadMore()
-        until { count() == 26 }
+        runClock { count() == 26 }
         assertEquals("馒头窑", a.knowledgeList[20].keyword)
-        until { b.refreshLayout.state == RefreshState.None }
+        runClock { b.refreshLayout.state == RefreshState.None }
         b.refreshLayout.autoLoadMore()
-        until { a.current == 3 && b.refreshLayout.state == RefreshState.None }
+        runClock { a.current == 3 && b.refreshLayout.state == RefreshState.None }
         assertEquals(26, count())
         assertFalse(b.refreshLayout.autoLoadMore())
         b.refreshLayout.autoRefresh()
-        until { a.current == 1 && count() == 20 }
+        runClock { a.current == 1 && count() == 20 }
         assertEquals("青釉", a.knowledgeList[0].keyword)
     }
 }

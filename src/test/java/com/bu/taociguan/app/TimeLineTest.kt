@@ -2,7 +2,6 @@ package com.bu.taociguan.app
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -27,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
 class TimeLineTest : AppTest() {
     private val opened = ArrayList<ActivityController<TimeLineActivity>>()
@@ -35,14 +33,6 @@ class TimeLineTest : AppTest() {
 
     @After
     fun close() = opened.forEach { it.destroy() }
-
-    /** Runs the main looper with its clock moving (animations, delayed posts) until [done]. */
-    private fun until(done: () -> Boolean) = waitUntil(20000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); done() }
-
-    private fun settle(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        until { System.currentTimeMillis() > end }
-    }
 
     private fun views(a: TimeLineActivity) = a.findViewById<ViewGroup>(R.id.llScrollLayout).let { g -> (0 until g.childCount).map { g.getChildAt(it) as TimeLineView } }
     private fun ids(a: TimeLineActivity) = views(a).map { it.mEntity.imageId.ifEmpty { "u${it.mEntity.unitId}" } }
@@ -63,14 +53,14 @@ class TimeLineTest : AppTest() {
         UserManager.InterceptTouchEvent = false
         val c = Robolectric.buildActivity(TimeLineActivity::class.java, i).setup()
         opened += c
-        until { views(c.get()).size == UserManager.getUnitData().size && OkHttpUtils.getInstance().okHttpClient.dispatcher().runningCallsCount() == 0 }
-        settle(100)
+        runClock(20000) { views(c.get()).size == UserManager.getUnitData().size && OkHttpUtils.getInstance().okHttpClient.dispatcher().runningCallsCount() == 0 }
+        runClock(100)
         return c.get()
     }
 
     /** Two fingers on the timeline, spread apart (to > from) or pinched together. */
     private fun pinch(v: View, from: Float, to: Float) {
-        until { !UserManager.InterceptTouchEvent }
+        runClock(20000) { !UserManager.InterceptTouchEvent }
         val t = SystemClock.uptimeMillis()
         val p = Array(2) { n -> MotionEvent.PointerProperties().apply { id = n; toolType = MotionEvent.TOOL_TYPE_FINGER } }
         fun ev(action: Int, n: Int, d: Float) = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, n, p,
@@ -89,13 +79,13 @@ class TimeLineTest : AppTest() {
         assertEquals(units, ids(a))
         assertEquals(UserManager.ColorList.toList(), views(a).map { it.mEntity.backgroundColor })
         tap(a, "u1")
-        until { ids(a).size == 18 }
+        runClock(20000) { ids(a).size == 18 }
         assertEquals(listOf("u1", "1001", "1003") + units.drop(1), ids(a))
         assertEquals(listOf("imgc01_s.png", "imgc02_s.png", "imgc03_s.png", "imgc04_s.png"), File(AppContext.filesDir, "wwImg").list()!!.sorted())
         shadowOf(a.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         tap(a, "1003")
         var i: Intent? = null
-        until { i = shadowOf(a).nextStartedActivity; i != null }
+        runClock(20000) { i = shadowOf(a).nextStartedActivity; i != null }
         assertEquals(DetailsActivity::class.java.name, i!!.component!!.className)
         assertEquals("1003", i!!.getStringExtra("collId"))
         a.findViewById<View>(R.id.ivToggle).performClick()
@@ -108,22 +98,22 @@ class TimeLineTest : AppTest() {
     fun levelsSplitZoomShowsLevelThreeAndTapsMoveOrCollapse() {
         val a = open()
         tap(a, "u1")
-        until { ids(a).size == 18 }
+        runClock(20000) { ids(a).size == 18 }
         assertEquals(listOf("1001:2:false", "1002:3:true", "1003:2:false", "1004:3:true"), rows().map { "${it.imageId}:${it.showLevel}:${it.bottomView}" })
         val scale = a.findViewById<View>(R.id.scaleView)
         pinch(scale, 100f, 400f)
-        until { ids(a).size == 20 }
+        runClock(20000) { ids(a).size == 20 }
         assertEquals(listOf("u1", "1001", "1002", "1003", "1004", "u2"), ids(a).take(6))
         pinch(scale, 400f, 100f)
-        until { ids(a).size == 18 }
+        runClock(20000) { ids(a).size == 18 }
         assertEquals(listOf("u1", "1001", "1003", "u2"), ids(a).take(4))
-        settle(1500)
+        runClock(1500)
         tap(a, "u3")
-        until { "1008" in ids(a) }
+        runClock(20000) { "1008" in ids(a) }
         assertEquals(listOf("u1", "u2", "u3", "1008") + units.drop(3), ids(a))
-        settle(2500)
+        runClock(2500)
         tap(a, "u3")
-        until { ids(a).size == 16 }
+        runClock(20000) { ids(a).size == 16 }
         assertEquals(units, ids(a))
     }
 
@@ -136,7 +126,7 @@ class TimeLineTest : AppTest() {
         val a = open()
         assertEquals(2, rows().size)
         tap(a, "u2")
-        until { ids(a).size == 17 }
+        runClock(20000) { ids(a).size == 17 }
         assertEquals(listOf("u1", "u2", "1005", "u3"), ids(a).take(4))
         assertTrue(File(AppContext.filesDir, "wwImg").list().isNullOrEmpty())
         opened.removeAt(0).destroy()
@@ -151,8 +141,8 @@ class TimeLineTest : AppTest() {
         UserManager.addUnitData(arrayListOf(CategroyEntity().apply { commonId = "99" }))
         val a = start(null)
         tap(a, "u99")
-        until { ShadowToast.getTextOfLatestToast() == "当前单元下没有文物" }
-        settle(200)
+        runClock(20000) { ShadowToast.getTextOfLatestToast() == "当前单元下没有文物" }
+        runClock(200)
         assertEquals(listOf("u99"), ids(a))
         assertEquals(0, rows().size)
     }
