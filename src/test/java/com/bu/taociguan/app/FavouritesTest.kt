@@ -9,11 +9,13 @@ import com.bu.taociguan.app.model.UserEntity
 import com.bu.taociguan.app.ui.activity.DetailsActivity
 import com.bu.taociguan.app.ui.activity.ExhibitsListActivity
 import com.bu.taociguan.app.ui.view.custom.CollectionView
+import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.telnotec.view.crvlibrary.CleverRecyclerView
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -44,8 +46,15 @@ class FavouritesTest : AppTest() {
         assertEquals(ids, view.mData.map { it.collId })
         assertEquals("彩陶旋涡纹双耳罐", grid.holderView(0).findViewById<TextView>(R.id.tvChinawareName).text.toString())
         val spans = (grid.layoutManager as SpannedGridLayoutManager).spanSizeLookup!!
-        assertEquals(listOf(0, 7, 12), (0..13).filter { spans.getSpanSize(it).width == 2 })
+        // The layout manager asks again on every layout: the big tiles stay put.
+        repeat(2) { assertEquals(listOf(0, 7, 12), (0..13).filter { spans.getSpanSize(it).width == 2 }) }
         assertEquals(2.0, grid.holderView(0).width / grid.holderView(1).width.toDouble(), 0.1)
+        // With the bar collapsed and settled, a relayout (same offset again) leaves drawing on.
+        a.findViewById<AppBarLayout>(R.id.appbar).setExpanded(false, false)
+        runClock(700)
+        view.requestLayout()
+        runClock(200)
+        assertTrue(a.canDraw)
         fun overlay() = grid.holderView(1).findViewById<View>(R.id.llCancel).visibility
         grid.holderView(1).findViewById<View>(R.id.rlMain).performLongClick()
         runClock(200)

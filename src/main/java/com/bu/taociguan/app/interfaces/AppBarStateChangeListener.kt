@@ -10,9 +10,13 @@ abstract class AppBarStateChangeListener : AppBarLayout.OnOffsetChangedListener 
     enum class State { EXPANDED, COLLAPSED, IDLE }
 
     private var mState = State.IDLE
+    private var mOffset = 0
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-        onStateChanging(appBarLayout, verticalOffset)
+        if (verticalOffset != mOffset) {
+            mOffset = verticalOffset
+            onStateChanging(appBarLayout, verticalOffset)
+        }
         val state = when {
             verticalOffset == 0 -> State.EXPANDED
             abs(verticalOffset) >= appBarLayout.totalScrollRange -> State.COLLAPSED

@@ -128,6 +128,7 @@ class CollectionView(context: Context) : FrameLayout(context), DataListener {
         pager.spanSizeLookup = SpannedGridLayoutManager.SpanSizeLookup { position ->
             if (position == 0) {
                 bigImg = 0 //第一个为大图
+                bigImgTag = true
             }
             if (position == bigImg) {
                 if (bigImgTag) {//奇数
