@@ -112,7 +112,15 @@ class TimeLineTest : AppTest() {
         runClock(20000) { "1008" in ids(a) }
         assertEquals(listOf("u1", "u2", "u3", "1008") + units.drop(3), ids(a))
         runClock(2500)
-        tap(a, "u3")
+        // Another unit after a zoom-out lays out in order again.
+        tap(a, "u1")
+        runClock(20000) { "1001" in ids(a) }
+        assertEquals(listOf("u1", "1001", "1003", "u2"), ids(a).take(4))
+        pinch(scale, 100f, 400f)
+        runClock(20000) { ids(a).size == 20 }
+        assertEquals(listOf("u1", "1001", "1002", "1003", "1004", "u2"), ids(a).take(6))
+        runClock(2500)
+        tap(a, "u1")
         runClock(20000) { ids(a).size == 16 }
         assertEquals(units, ids(a))
     }

@@ -106,6 +106,7 @@ class TimeLineScrollView(context: Context, attrs: AttributeSet) : HorizontalScro
             } else {
                 0
             }
+            CLEAR_TYPE = CLEAR_ALL
             removeDataAnim(mTwoAndThreeData)
             mActivity.setDuration()
             mPosition = v.tag.toString().toInt()
