@@ -61,7 +61,7 @@ public class LitePal {
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                 for (Class<?> c : mapped) {
-                    db.execSQL("DROP TABLE IF EXISTS \"" + c.getSimpleName() + "\"");
+                    db.execSQL("DROP TABLE IF EXISTS " + table(c));
                     createTable(db, c);
                 }
                 if (listener != null) listener.onUpgrade(oldVersion, newVersion);

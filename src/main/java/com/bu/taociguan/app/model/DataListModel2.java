@@ -1,14 +1,7 @@
 package com.bu.taociguan.app.model;
 
-import java.util.ArrayList;
-
 /**
- * Reply whose data is an array.
+ * Reply whose data is an array: the same envelope as DataListModel, under the name the unit list uses.
  */
-public class DataListModel2<T> extends BaseBeanModel {
-    private ArrayList<T> data = new ArrayList<>();
-
-    public ArrayList<T> getData() {
-        return data;
-    }
+public class DataListModel2<T> extends DataListModel<T> {
 }
