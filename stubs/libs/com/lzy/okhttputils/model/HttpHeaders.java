@@ -1,8 +1,6 @@
 // Stand-in for okhttputils' model.HttpHeaders: ordered request headers.
 package com.lzy.okhttputils.model;
 
-import org.json.JSONObject;
-
 import java.util.LinkedHashMap;
 
 public class HttpHeaders {
@@ -10,9 +8,5 @@ public class HttpHeaders {
 
     public void put(String key, String value) {
         headersMap.put(key, value);
-    }
-
-    public String toJSONString() {
-        return new JSONObject(headersMap).toString();
     }
 }

@@ -59,6 +59,7 @@ class DetailsTest : AppTest() {
     private fun res(v: ImageView) = shadowOf(v.drawable).createdFromResId
     private fun started(a: DetailsActivity) = shadowOf(a).nextStartedActivity
     private fun path(url: String?) = Uri.parse(url).path
+    private fun timers() = Thread.getAllStackTraces().keys.count { it.name.startsWith("Timer-") && it.isAlive }
 
     @Test
     fun showsExhibitDetail() {
@@ -206,13 +207,18 @@ class DetailsTest : AppTest() {
             assertTrue(saved.name.endsWith(".jpg"))
             assertEquals(listOf(0xFF, 0xD8), saved.readBytes().take(2).map { it.toInt() and 0xFF })
             assertEquals("已保存至相册！", ShadowToast.getTextOfLatestToast())
+            // No storage to save into: the failure is told, not a save.
+            Environment.getExternalStorageDirectory().deleteRecursively()
+            shareView.findViewById<View>(R.id.sharDonw).performClick()
+            assertEquals("保存失败！", ShadowToast.getTextOfLatestToast())
         }
     }
 
     @Test
     fun audioGuidePlaysPausesAndCloses() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(95000, 0) }
-        with(open("1001")) {
+        val c = start("1001")
+        with(c.get()) {
             val play = cAudioView.findViewById<ImageView>(R.id.ivPlayer)
             ivVoice.performClick()
             idleFor(100)
@@ -223,12 +229,18 @@ class DetailsTest : AppTest() {
             play.performClick()
             assertFalse(player.isPlaying)
             assertEquals(R.drawable.ic_player_stop, res(play))
+            val timers = timers()
             play.performClick()
             assertTrue(player.isPlaying)
+            // Resuming replaces the progress timer instead of adding one.
+            waitUntil(2000) { timers() == timers }
             cAudioView.findViewById<View>(R.id.ivAudioClose).performClick()
             settle()
             assertEquals(listOf(View.GONE, View.VISIBLE), listOf(cAudioView.visibility, flButton.visibility))
             assertFalse(player.isPlaying)
+            // Leaving the page releases the paused player.
+            c.pause().stop().destroy()
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
         }
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.bu.taociguan.app.adapter.FeaturesAdapter
 import com.bu.taociguan.app.ui.activity.FeatureActivity
 import com.bu.taociguan.app.ui.activity.FeatureDetailActivity
 import com.bu.taociguan.app.ui.view.recycler.FRecyclerView
@@ -40,6 +41,8 @@ class FeatureTest : AppTest() {
         val i = shadowOf(a).nextStartedActivity
         assertEquals(FeatureDetailActivity::class.java.name, i.component!!.className)
         assertEquals(1, i.getIntExtra("ZT_POSITION", -1))
+        // A cover adapter made without a listener still takes a page.
+        FeaturesAdapter(a).onPageSelected(1, page(1)!!)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.bu.taociguan.app.model.ChinaWareEntity
 import com.bu.taociguan.app.model.ImageEntity
 import com.bu.taociguan.app.ui.activity.DetailsActivity
 import com.bu.taociguan.app.ui.activity.FeatureActivity
@@ -17,6 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.telnotec.view.crvlibrary.CleverRecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.litepal.LitePal
@@ -93,6 +95,19 @@ class HomeTest : AppTest() {
         assertEquals(path, next(DetailsActivity::class.java).getStringExtra("path"))
         assertTrue(File(path).exists())
         waitUntil { rows().map { it.imageName } == listOf("img/c01.png") }
+
+        // Nothing answers for this image: the download fails without taking the app down.
+        val crashes = ArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            home.startActivity2(ChinaWareEntity().apply { collId = "1099"; collImg = "img/c99.png"; collImg3 = "https://api.museum.example:9/img/c99.png" }, image, "首页")
+            idleFor(1500)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertNull(shadowOf(home).nextStartedActivity)
     }
 
     @Test

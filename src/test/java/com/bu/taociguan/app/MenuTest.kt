@@ -2,14 +2,17 @@ package com.bu.taociguan.app
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.os.Bundle
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.bu.taociguan.app.ui.activity.AboutActivity
 import com.bu.taociguan.app.ui.activity.AgreementActivity
 import com.bu.taociguan.app.ui.activity.BindMobileActivity
@@ -20,6 +23,7 @@ import com.bu.taociguan.app.ui.activity.MainActivity
 import com.bu.taociguan.app.ui.activity.QrCodeActivity
 import com.bu.taociguan.app.ui.view.custom.LoginView
 import com.bu.taociguan.app.wxapi.WXEntryActivity
+import com.github.dfqin.grantor.PermissionActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -124,6 +128,11 @@ class MenuTest : AppTest() {
         opened(menu.tap(R.id.tvPath), HistoryActivity::class.java)
         opened(menu.tap(R.id.tvAbout), AboutActivity::class.java)
         opened(menu.tap(R.id.tvAgreement), AgreementActivity::class.java)
+        // Camera refused (and the tip's cancel taken): no scanner opens.
+        val ask = Robolectric.buildActivity(PermissionActivity::class.java, menu.tap(R.id.tvQrCode)).setup().get()
+        ask.onRequestPermissionsResult(shadowOf(ask).lastRequestedPermission.requestCode, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertFalse(generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.className == QrCodeActivity::class.java.name })
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         opened(menu.tap(R.id.tvQrCode), QrCodeActivity::class.java)
         assertNull(menu.tap(R.id.tvTuLu))

@@ -18,12 +18,17 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bu.taociguan.app.adapter.ClassifyAdapter
 import com.bu.taociguan.app.adapter.CollectionAdapter
 import com.bu.taociguan.app.adapter.EmptyAdapter
 import com.bu.taociguan.app.adapter.MoreImageAdapter
 import com.bu.taociguan.app.databinding.BindLayoutBinding
+import com.bu.taociguan.app.model.CategroyEntity
 import com.bu.taociguan.app.model.ChinaWareEntity
+import com.bu.taociguan.app.model.LabelEntity
 import com.bu.taociguan.app.model.UserEntity
+import com.bu.taociguan.app.u.easyHeight
+import com.bu.taociguan.app.u.parseArrayJson
 import com.bu.taociguan.app.ui.activity.ImageActivity
 import com.bu.taociguan.app.ui.activity.TestActivity
 import com.bu.taociguan.app.ui.activity.WebActivity
@@ -160,10 +165,10 @@ class ScreensTest : AppTest() {
         host.setContentView(sv)
         sv.laidOut()
         val tip = sv.getChildAt(0) as TextView
-        fun drag(from: Float, to: Float) {
+        fun drag(from: Float, to: Float, drift: Float = 0f) {
             val t = SystemClock.uptimeMillis()
             for ((action, y) in listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to from + (to - from) / 10, MotionEvent.ACTION_MOVE to to))
-                sv.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
+                sv.dispatchTouchEvent(MotionEvent.obtain(t, t, action, if (y == to) 100f + drift else 100f, y, 0))
         }
         drag(100f, 350f)
         assertEquals("没有更多作品啦", tip.text.toString())
@@ -173,5 +178,27 @@ class ScreensTest : AppTest() {
         drag(400f, 150f)
         assertEquals("已经到底啦", tip.text.toString())
         assertEquals(-100f, sv.getRecycView().y)
+        sv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100f, 150f, 0))
+        // A pull whose finger drifts a little to the left stays a pull.
+        drag(100f, 350f, -10f)
+        assertEquals(100f, sv.getRecycView().y)
+        assertFalse(host.isFinishing)
+    }
+
+    @Test
+    fun filterColumnsTakeAnotherCountAndHelpersFinish() {
+        val host = start<TestActivity>()
+        fun columns(n: Int) = (1..n).map { CategroyEntity().apply { commonContent = "c$it" } }
+        val adapter = ClassifyAdapter(host).apply { update(columns(4)) }
+        val rv = list(host, adapter)
+        adapter.update2(columns(2))
+        rv.laidOut()
+        assertEquals(2, rv.childCount)
+        val v = View(host).apply { layoutParams = ViewGroup.LayoutParams(10, 0) }
+        var done = false
+        v.easyHeight(40) { done = true }
+        runClock(3000) { done }
+        assertEquals(40, v.layoutParams.height)
+        assertEquals("青釉", parseArrayJson<LabelEntity>("[{\"word\":\"青釉\"}]")[0].word)
     }
 }

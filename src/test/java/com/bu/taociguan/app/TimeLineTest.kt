@@ -16,6 +16,7 @@ import com.bu.taociguan.app.ui.view.timeline.TimeLineView
 import com.lzy.okhttputils.OkHttpUtils
 import com.telnotec.utils.cmhlibrary.getCommonPreference
 import com.telnotec.utils.cmhlibrary.savePreference
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -137,7 +138,9 @@ class TimeLineTest : AppTest() {
         runClock(20000) { ids(a).size == 17 }
         assertEquals(listOf("u1", "u2", "1005", "u3"), ids(a).take(4))
         assertTrue(File(AppContext.filesDir, "wwImg").list().isNullOrEmpty())
+        val unitViews = views(a)
         opened.removeAt(0).destroy()
+        assertTrue(unitViews.none { EventBus.getDefault().isRegistered(it) })
         savePreference(2, "TIME_LINE_VERSION")
         start(null)
         assertEquals(0, rows().size)

@@ -64,13 +64,13 @@ class ClassifyAdapter constructor(any: Any) : RecyclerAdapter(any), RecyclerData
      **/
     fun update2(list: List<CategroyEntity>) {
 
-        // The list is cleared first so no old entries remain, then a change is signalled for every
-        // new position.
+        // The list is cleared first so no old entries remain, then the whole data set is signalled
+        // as changed, so a list of another size is counted anew.
         baseDatas.clear()
 
         baseDatas.addAll(list)
 
-        notifyItemRangeChanged(0, baseDatas.size)
+        notifyDataSetChanged()
 
     }
 }

@@ -17,13 +17,13 @@ import com.telnotec.view.zimglibrary.getLoaderImp
  */
 class FeaturesAdapter : SRVAdapter, RecyclerData {
 
-    private lateinit var listener: OnPageChangeListener
+    private var listener: OnPageChangeListener? = null
 
     constructor(context: Any) : super(context)
 
     /**
-     * Use this constructor when page selection matters: listener is lateinit and set only here.
-     * obj must be a Context or the cast throws.
+     * Use this constructor when page selection matters: the listener is set only here, and without
+     * it page selection is only recorded. obj must be a Context or the cast throws.
      */
     constructor(obj: Any, listener: OnPageChangeListener) : this(obj) {
         mContext = obj as Context
@@ -54,11 +54,11 @@ class FeaturesAdapter : SRVAdapter, RecyclerData {
 
 
     /**
-     * The listener is notified first, then the selected position is recorded and its view is
-     * wrapped in a fresh holder.
+     * The listener, if any, is notified first, then the selected position is recorded and its
+     * view is wrapped in a fresh holder.
      */
     override fun onPageSelected(itemPosition: Int, itemView: View) {
-        listener.onPageSelected(itemPosition, itemView)
+        listener?.onPageSelected(itemPosition, itemView)
         mCurrentPosition = itemPosition
         mCurrentHolder = RecyclerViewHolder(itemView, mContext)
         Logger.e("onPageSelected itemPosition$itemPosition,${itemView?.width}:${itemView?.height}")

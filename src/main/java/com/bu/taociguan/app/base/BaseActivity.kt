@@ -404,6 +404,7 @@ abstract class BaseActivity : SuperActivity() {
             val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
             m.setAccessible(true)
             isTranslucentOrFloating = m.invoke(null, ta) as Boolean
+            ta.recycle()
             m.setAccessible(false)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -70,7 +70,7 @@ public class SuperActivity extends FragmentActivity {
         HashMap<String, String> params = new HashMap<>(parameters);
         headers.put("Authorization", getHeaders(url));
         headers.put("Form-Type", "TCG-APP-ANDROID");
-        Logger.e("参数" + params + "\n header" + headers.toJSONString());
+        Logger.e("参数" + params);
         (requestType == 0 ? OkHttpUtils.get(url) : OkHttpUtils.post(url)).params(params).headers(headers)
                 .execute(new OkHttpListener(requestCallBack, baseViewType));
     }

@@ -177,6 +177,11 @@ fun View.easyHeight(viewHeight: Int,action: () -> Unit) {
             this@easyHeight.layoutParams = params;
         }
     })
+    valueAnima.addListener(object : SimpleAnimListener() {
+        override fun onAnimationEnd(animation: Animator) {
+            action()
+        }
+    })
     valueAnima.start()
 
 

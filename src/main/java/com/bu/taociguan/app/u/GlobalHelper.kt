@@ -8,6 +8,7 @@ import com.telnotec.utils.cmhlibrary.saveBitmapToSD
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,13 +72,18 @@ fun getAndSaveImage(url: String, name: String, action: (String) -> Unit) {
         // as "ab.png" directly under wwImg.
         val entityName = if (name.contains(",")) name.split(",")[0] else name
         val realName = entityName.replace("/", "")
-        val body = OkHttpUtils.getInstance()
-            .okHttpClient
-            .newCall(Request.Builder().url(url).build())
-            .execute()
-            .body()!!
-        // A body that does not decode ends the job quietly, and action is never called.
-        val bitmap = BitmapFactory.decodeStream(body.byteStream()) ?: return@GlobalScopeIO
+        // A failed download or a body that does not decode ends the job quietly, and action is
+        // never called.
+        val body = try {
+            OkHttpUtils.getInstance()
+                .okHttpClient
+                .newCall(Request.Builder().url(url).build())
+                .execute()
+                .body()!!
+        } catch (e: IOException) {
+            return@GlobalScopeIO
+        }
+        val bitmap = body.use { BitmapFactory.decodeStream(it.byteStream()) } ?: return@GlobalScopeIO
         val saveDir = AppContext.filesDir.absolutePath + "/wwImg"
         val saveUrl = saveBitmapToSD(bitmap = bitmap, saveDir = saveDir, saveName = realName)
         Logger.e("测试存储${realName}  saveUrl${saveUrl} path${saveDir}")
@@ -89,16 +95,20 @@ fun getAndSaveImage(url: String, name: String, action: (String) -> Unit) {
 
 /**
  * Runs on the calling thread. execute() blocks, so call this off the main thread; action runs on
- * that same thread.
+ * that same thread. A failed download is logged like an image that does not decode.
  */
 fun getAndSaveImage2(url: String, name: String, action: (String) -> Unit) {
     val realName = name.replace("/", "")
-    val body = OkHttpUtils.getInstance()
-        .okHttpClient
-        .newCall(Request.Builder().url(url).build())
-        .execute()
-        .body()
-    val bitmap = BitmapFactory.decodeStream(body?.byteStream())
+    val body = try {
+        OkHttpUtils.getInstance()
+            .okHttpClient
+            .newCall(Request.Builder().url(url).build())
+            .execute()
+            .body()
+    } catch (e: IOException) {
+        null
+    }
+    val bitmap = body?.use { BitmapFactory.decodeStream(it.byteStream()) }
     if (bitmap != null) {
         val savePath = saveBitmapToSD(
             bitmap = bitmap,

@@ -24,7 +24,7 @@ fun <T> parseJson(json: String?, c: Class<T>?): T {
     return gson.fromJson(json, c)
 }
 
-fun <T> parseArrayJson(json: String): List<T> {
+inline fun <reified T> parseArrayJson(json: String): List<T> {
     val type = object : TypeToken<ArrayList<T>>() {}.type
     return gson.fromJson(json, type)
 }

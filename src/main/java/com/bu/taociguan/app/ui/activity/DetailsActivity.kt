@@ -68,10 +68,9 @@ class DetailsActivity : BaseActivity(), SpecialTextView.SpecialTextClick, ViewOn
     private var titleColour = "#25363B"
 
     /**
-     * This is computed once, on first read. titleColour must already hold the server colour by
-     * then, because later changes to titleColour are not seen.
+     * Read from titleColour each time, so the server colour counts once the detail has set it.
      */
-    private val intColor by lazy { Color.parseColor(titleColour) }
+    private val intColor get() = Color.parseColor(titleColour)
     private val mOtherImage: ArrayList<ChinaWareEntity> = ArrayList()
     private var mOpenImage = ""
     private var m360Url: String = ""
@@ -316,8 +315,8 @@ class DetailsActivity : BaseActivity(), SpecialTextView.SpecialTextClick, ViewOn
                         mBgColor = collColour
                         titleColour = unitColour
 
-                        // This reads intColor after titleColour was set above, so the order of
-                        // these two lines matters.
+                        // This reads intColor after titleColour was set above, so it takes the
+                        // unit colour.
                         cAudioView.setBackgroundColor(intColor)
 
                         ivHDPicture.VShow() { isBigImages == "1" }
@@ -436,9 +435,9 @@ class DetailsActivity : BaseActivity(), SpecialTextView.SpecialTextClick, ViewOn
             }
 
             // index moves to the "@#@" of this marker, so the next "#=" search starts after the
-            // current word.
+            // current word, and index2 just past it, so the next "@#@" is the next marker's.
             index = startIndex + s.length
-            index2 = endIndex + s.length
+            index2 = endIndex + 3
         }
 
         //设置

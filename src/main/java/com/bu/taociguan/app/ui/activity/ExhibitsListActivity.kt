@@ -205,9 +205,9 @@ class ExhibitsListActivity : BaseActivity() {
                         if (isExpande) {
                             vLine.easyHeight(0)
                             isExpande = false
-                            globalDelayPerform(500L) {
-                                canDraw = true
-                            }
+                        }
+                        globalDelayPerform(500L) {
+                            canDraw = true
                         }
                     }
                     else -> {

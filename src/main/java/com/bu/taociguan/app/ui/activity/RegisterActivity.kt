@@ -76,7 +76,7 @@ class RegisterActivity : BaseActivity(){
         // Both fields are required; with either empty, nothing is sent and no message is shown.
         if(mobile.isEmpty() || code.isEmpty()) return
 
-        getOkHttpJsonRequest("https://api.service.example/user/mobile" + "\\$mobile\\$code", mapOf("NOT_VERIFY" to ""), object : HttpCallBack<DataObjModel<String>>(){
+        getOkHttpJsonRequest("https://api.service.example/user/mobile" + "/$mobile/$code", mapOf("NOT_VERIFY" to ""), object : HttpCallBack<DataObjModel<String>>(){
             override fun onHttpSuccess(data: DataObjModel<String>) {
                 // The mobile number is passed on, and this screen closes so Back skips it.
                 startActivity<RegisterInfoActivity>("mobile" to mobile)

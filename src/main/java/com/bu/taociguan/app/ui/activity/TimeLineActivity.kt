@@ -89,10 +89,9 @@ class TimeLineActivity(override val layoutId: Int = R.layout.activity_time_line)
         scaleView.post {
             if (scaleView.measuredHeight < getScreenHeight()) {
                 val locationNavbar = ScreenUtil.getNavigationBarHeight(this)
-                // The navigation bar height is subtracted from the stored
-                // UserManager.ScreenHeight, not from getScreenHeight(); for example 2340 - 126 =
-                // 2214.
-                val result = UserManager.ScreenHeight - locationNavbar
+                // The navigation bar height is subtracted from getScreenHeight(), so each visit
+                // gives the same value; for example 2340 - 126 = 2214.
+                val result = getScreenHeight() - locationNavbar
                 UserManager.ScreenHeight = result
                 Logger.e("是否存在---${UserManager.ScreenCenterPotionY}")
             } else {

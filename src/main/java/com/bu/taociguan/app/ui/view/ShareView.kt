@@ -166,8 +166,7 @@ class ShareView @JvmOverloads constructor(
          */
         sharDonw.onClick {
             val bitmap = getRelativeLayoutBitmap(rlHead)
-            saveImageToGallery(context, bitmap)
-            ShowToast("已保存至相册！")
+            if (saveImageToGallery(context, bitmap)) ShowToast("已保存至相册！") else ShowToast("保存失败！")
         }
 
         /**

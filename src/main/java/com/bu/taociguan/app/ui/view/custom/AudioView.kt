@@ -95,6 +95,8 @@ class AudioView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
      */
     private fun startPlayer() {
         val player = mCurrentMedia ?: return
+        // The timer of an earlier play stops, so resuming does not add a second one.
+        mTimer?.cancel()
         mTimer = Timer()
 
         mTimerTask = object : TimerTask() {
@@ -184,7 +186,9 @@ class AudioView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 }
             }
         } catch (e: Exception) {
-            // Any setup failure drops the player, so the next tap starts over with a new one.
+            // Any setup failure releases and drops the player, so the next tap starts over with a
+            // new one.
+            mCurrentMedia?.release()
             mCurrentMedia = null
             ShowToast("播放失败$e")
         }
@@ -215,8 +219,8 @@ class AudioView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         super.onDetachedFromWindow()
         if (mCurrentMedia != null && mCurrentMedia!!.isPlaying) {
             mCurrentMedia?.stop()
-            mCurrentMedia?.release()
         }
+        mCurrentMedia?.release()
         // Cancels both scheduled tasks so they stop updating views after detach.
         mTimer?.cancel()
         mCurrentMedia = null

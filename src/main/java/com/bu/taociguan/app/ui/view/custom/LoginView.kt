@@ -60,9 +60,7 @@ class LoginView : BaseView {
                 }
 
                 override fun permissionDenied(permission: Array<String>) {
-
-                    mActivity.startActivity<QrCodeActivity>()
-
+                    // Without the camera the scanner is not opened.
                 }
             }, Manifest.permission.CAMERA)
         }

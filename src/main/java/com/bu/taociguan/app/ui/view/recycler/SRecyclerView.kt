@@ -163,7 +163,9 @@ class SRecyclerView : FrameLayout {
                 mLastY = ev.rawY
 
 
-                if (ev.rawX - mDownX < 0) {//left
+                // Only a drag that is more sideways than vertical counts, as in
+                // onInterceptTouchEvent, so a pull with some leftward drift stays a pull.
+                if (ev.rawX - mDownX < 0 && Math.abs(ev.rawX - mDownX) >= Math.abs(dy)) {//left
                     if (!recyclerView.canScrollHorizontally(1)) {
                         (context as Activity).finishAfterTransition()
                     }

@@ -91,7 +91,7 @@ object TLDataDispose {
                                 imageId = it.collId
                                 // Source level 0 becomes 2; any other value becomes 3.
                                 showLevel = if (it.showLevel == 0) 2 else 3
-                            }.saveAsync().listen { _: Boolean -> }
+                            }.save()
                         }
                     }
                 }

@@ -36,6 +36,7 @@ class TimeLineView(context: Context) : FrameLayout(context) {
     lateinit var mShadowView: ShadowImageView
 
     lateinit var mEntity: TimeLineEntity
+    private var hasLayoutChange = false
 
     fun scrollChange(dx: Int, dy: Int) {
         layoutView.scrollChange(dx, dy)
@@ -108,7 +109,7 @@ class TimeLineView(context: Context) : FrameLayout(context) {
             mShadowView.setArgument(chinaWareEntity)
             if (isTrue) {
                 mShadowView.imageResource = mEntity.unitImgRes
-                EventBus.getDefault().register(this)
+                if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
             } else {
                 // Stays hidden until the delayed VShow below.
                 this.VInvisible()
@@ -122,11 +123,13 @@ class TimeLineView(context: Context) : FrameLayout(context) {
                     layoutView.startAnim()
                 }, requestDelay)
 
-                onLayoutChange { _, _, _, _, _, _, _, _, _ ->
+                // Added once per view, so binding it again does not stack another listener.
+                if (!hasLayoutChange) onLayoutChange { _, _, _, _, _, _, _, _, _ ->
                     if (!UserManager.ClosedAffectScrollAnim)
                         // Re-scales delayedTime ms after every layout change.
                         this@TimeLineView.postDelayed({ layoutView.reScale() }, delayedTime)
                 }
+                hasLayoutChange = true
             }
             mShadowView.onClick {
                 if (isTrue) {
