@@ -4,7 +4,6 @@ package org.litepal.crud;
 import android.content.ContentValues;
 
 import org.litepal.LitePal;
-import org.litepal.crud.async.SaveExecutor;
 import org.litepal.crud.async.UpdateOrDeleteExecutor;
 
 import java.lang.reflect.Field;
@@ -25,10 +24,6 @@ public class LitePalSupport {
         } catch (IllegalAccessException e) {
             return false;
         }
-    }
-
-    public SaveExecutor saveAsync() {
-        return new SaveExecutor(LitePal.submit(this::save));
     }
 
     public UpdateOrDeleteExecutor updateAsync(final long id) {
