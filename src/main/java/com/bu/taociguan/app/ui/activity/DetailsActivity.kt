@@ -1,7 +1,6 @@
 package com.bu.taociguan.app.ui.activity
 
 import android.app.ActivityOptions
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -243,11 +242,7 @@ class DetailsActivity : BaseActivity(), SpecialTextView.SpecialTextClick, ViewOn
                 if (isNotLogin) {
                     // 未登录时弹出底部登录框
                     val sheet: BaseActionSheet<*> = BottomSheetView<BottomLoginView>(this@DetailsActivity)
-                    // BottomLoginView must have a constructor of exactly (Context,
-                    // BaseActionSheet).
-                    val loginView = BottomLoginView::class.java
-                        .getDeclaredConstructor(Context::class.java, BaseActionSheet::class.java)
-                        .newInstance(this@DetailsActivity, sheet)
+                    val loginView = BottomLoginView(this@DetailsActivity, sheet)
                     sheet.setView(loginView) { }
                     sheet.show()
                 } else {
@@ -461,10 +456,7 @@ class DetailsActivity : BaseActivity(), SpecialTextView.SpecialTextClick, ViewOn
      */
     override fun specialClick(tag: String) {
         val alert = GraceAlertKt<ChinaWareAlert>(this)
-        // ChinaWareAlert must have a constructor taking only a Context.
-        val alertView = ChinaWareAlert::class.java
-            .getDeclaredConstructor(Context::class.java)
-            .newInstance(this)
+        val alertView = ChinaWareAlert(this)
         alert.setView(alertView)
         alertView.apply {
             // tag must be one of the words parsed by getImportant, or !! throws.

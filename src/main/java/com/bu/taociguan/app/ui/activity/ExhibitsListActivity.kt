@@ -1,6 +1,5 @@
 package com.bu.taociguan.app.ui.activity
 
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -43,7 +42,6 @@ import com.telnotec.utils.vhlibrary.VDismiss
 import com.telnotec.utils.vhlibrary.VShow
 import com.telnotec.view.actionsheet.ActionPopupSheet
 import com.telnotec.view.actionsheet.BaseActionSheet
-import com.telnotec.view.actionsheet.BaseActionView
 import com.telnotec.view.completelibrary.SimpleRefreshListener
 import com.telnotec.view.crvlibrary.CleverRecyclerView
 import kotlinx.android.synthetic.main.activity_culturalrelic_list.*
@@ -257,13 +255,10 @@ class ExhibitsListActivity : BaseActivity() {
 
     override fun initData() {
         rvClassifyAdapter = ClassifyAdapter(this)
-        val typeListView: BaseActionSheet<*> = ActionPopupSheet(rvClassify.context, rvClassify)
-        // Builds the popup content through its (Context, BaseActionSheet) constructor. The sheet
-        // is anchored to rvClassify.
-        val view = TypeListView::class.java
-            .getDeclaredConstructor(Context::class.java, BaseActionSheet::class.java)
-            .newInstance(rvClassify.context, typeListView) as BaseActionView
-        typeListView.setView(view
+        // The sheet is anchored to rvClassify.
+        val typeListSheet: BaseActionSheet<*> = ActionPopupSheet(rvClassify.context, rvClassify)
+        val view = TypeListView(rvClassify.context, typeListSheet)
+        typeListSheet.setView(view
         ) { }
         rvClassifyAdapter.setOnChildClick(object : SimpleItemChildClick() {
             override fun setOnChildClick(view: View, position: Int) {
@@ -274,7 +269,7 @@ class ExhibitsListActivity : BaseActivity() {
                     it.rotation = 0 //收起
                 }
                 rvData[position].rotation = 1 //展开当前筛选类型
-                (typeListView.view as TypeListView).toggle(position, view)
+                (typeListSheet.view as TypeListView).toggle(position, view)
                 rvClassifyAdapter.update(rvData)
                 screenClickReport(rvData[position].commonContent)
             }

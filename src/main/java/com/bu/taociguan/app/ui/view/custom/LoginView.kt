@@ -1,7 +1,6 @@
 package com.bu.taociguan.app.ui.view.custom
 
 import android.Manifest
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -121,7 +120,7 @@ class LoginView : BaseView {
 
             override fun specialClick(tag: String) {
                 val alert = GraceAlertKt<GraceAlertView>(context)
-                val alertView = GraceAlertView::class.java.getDeclaredConstructor(Context::class.java).newInstance(context)
+                val alertView = GraceAlertView(context)
                 alert.setView(alertView)
                 alertView.setTitle("确定退出登录?")
                 alertView.onPositive(GraceAlertManager.textOk) {
@@ -217,7 +216,7 @@ class LoginView : BaseView {
 
     fun show() {
         // Makes the status bar transparent before the view fades in.
-        StatusBarUtil.setTransparentForImageView(mActivity as Activity, null)
+        StatusBarUtil.setTransparentForImageView(mActivity, null)
         VShow(this)
 
         alphaShow()
