@@ -37,8 +37,7 @@ class RefreshRecyclerView : BaseCleverRecycler<RefreshBuilder, RefreshWrapper> {
         val v = RecyclerView(context)
         refreshLayout = SmartRefreshLayout(v.context)
         val frameLayout = FrameLayout(v.context)
-        // -1 is MATCH_PARENT, so the frame fills the refresh layout in both directions.
-        frameLayout.layoutParams = FrameLayout.LayoutParams(-1, -1)
+        frameLayout.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         frameLayout.addView(v)
         refreshLayout.addView(frameLayout)
         addView(refreshLayout)

@@ -108,7 +108,7 @@ class MainActivity : BaseActivity(), ViewOnItemChildClick {
                 // it.
                 if (!isLoadComplete) return
                 //静止时才进行判断
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     gradient(linearLayoutManager)
                     // Only the first flAnim found in the list is moved back to 0 when scrolling
                     // stops.

@@ -28,7 +28,7 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
     private var lineHeight = 0f
     private var mIsBottomView = false
     private val screenCenterX = UserManager.ScreenCenterPotionX
-    private val mViewMinSize = 0.3f
+    private val mViewMinSize = MinSize
     private val mViewGroup: ViewGroup by lazy {
         parent as ViewGroup
     }

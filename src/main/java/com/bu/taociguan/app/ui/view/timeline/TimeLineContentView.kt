@@ -86,7 +86,7 @@ class TimeLineContentView(context: Context, attrs: AttributeSet) : ViewGroup(con
             LayoutParams(context, attrs)
 
     override fun generateDefaultLayoutParams(): ViewGroup.LayoutParams =
-            LayoutParams(-1, -1)
+            LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
     override fun generateLayoutParams(p: ViewGroup.LayoutParams): ViewGroup.LayoutParams =
             LayoutParams(p)

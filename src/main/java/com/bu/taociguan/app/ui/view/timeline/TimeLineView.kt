@@ -47,7 +47,7 @@ class TimeLineView(context: Context) : FrameLayout(context) {
     }
 
     private fun initView() {
-        layoutView = LayoutView(context).also { it.layoutParams = LayoutParams(-2, -2) }
+        layoutView = LayoutView(context).also { it.layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT) }
 
         vLine = LineView(context)
 
@@ -55,9 +55,9 @@ class TimeLineView(context: Context) : FrameLayout(context) {
         layoutView.addView(mShadowView)
         addView(vLine)
         addView(layoutView)
-        // Runs after the view is attached, when the parent has set layoutParams. Height -1 is
-        // MATCH_PARENT, and assigning layoutParams again makes the view lay out anew.
-        post { layoutParams?.also { it.height = -1;layoutParams = it } }
+        // Runs after the view is attached, when the parent has set layoutParams. Assigning
+        // layoutParams again makes the view lay out anew.
+        post { layoutParams?.also { it.height = LayoutParams.MATCH_PARENT;layoutParams = it } }
         layoutView.bindLine(vLine)
         // Throws ClassCastException unless the view is created with a TimeLineActivity context.
         mActivity = context as TimeLineActivity
