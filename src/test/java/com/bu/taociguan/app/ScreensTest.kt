@@ -149,7 +149,7 @@ class ScreensTest : AppTest() {
         v.laidOut().draw(Canvas(out))
         val src = v.bitmap!!
         val top = (v.screenCenterY - v.imageHeight - v.lineHeight / 2).toInt()
-        val x = 160 + v.imageWidthHeight.toInt()
+        val x = 160 + v.imageHeightHalf.toInt()
         assertTrue(Color.alpha(out.getPixel(x, (v.screenCenterY - 10).toInt())) > 0)
         val (px, py) = (0 until src.width).flatMap { i -> (0 until src.height).map { i to it } }
             .first { (i, j) -> Color.alpha(src.getPixel(i, j)) == 255 && Math.abs(160 + i - x) > 2 }

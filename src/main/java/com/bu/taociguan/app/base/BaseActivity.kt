@@ -54,15 +54,15 @@ abstract class BaseActivity : SuperActivity() {
             // An offline device only gets a toast; creation continues.
             !checkNetworkConnected() -> ShowToast("\u8bf7\u68c0\u6d4b\u7f51\u7edc\u540e\u518d\u8bd5")
         }
-        // The layout is set before initView, and getUid_2 runs before initView and initData, so
-        // subclasses see their views and the current login.
+        // The layout is set before initView, and loadUidAndToken runs before initView and
+        // initData, so subclasses see their views and the current login.
         setContentView(layoutId)
         if (mImageBg) {
             StatusBarUtil.setTransparentForImageView(this, null)
         }
         // This goes through the setRequestedOrientation override below.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        getUid_2()
+        loadUidAndToken()
         initView()
         initData()
         Logger.e("\u5f53\u524d\u9875\u9762" + componentName.className)
@@ -81,7 +81,7 @@ abstract class BaseActivity : SuperActivity() {
         super.onResume()
         // uid and token are re-read on every resume, so a login or logout done elsewhere is picked
         // up.
-        getUid_2()
+        loadUidAndToken()
     }
 
     override fun onPause() {
@@ -92,7 +92,7 @@ abstract class BaseActivity : SuperActivity() {
     /**
      * 获得uid和token
      */
-    fun getUid_2() {
+    fun loadUidAndToken() {
         uid = UserManager.userData.user_id
         token = UserManager.userData.access_token
     }
@@ -207,21 +207,19 @@ abstract class BaseActivity : SuperActivity() {
     }
 
     fun getMap(vararg    pairs: Pair<String, String>): Map<String, String> {
-        val hashMapOf: HashMap<String, String>
-        hashMapOf = hashMapOf()
+        val map = hashMapOf<String, String>()
         // NOT_VERIFY is inserted before the caller's pairs, so a pair with the same key overrides
         // it.
-        hashMapOf["NOT_VERIFY"] = ""
-        hashMapOf.putAll(pairs)
-        return hashMapOf
+        map["NOT_VERIFY"] = ""
+        map.putAll(pairs)
+        return map
     }
 
     fun postMap(vararg    pairs: Pair<String, String>): Map<String, String> {
-        val hashMapOf: HashMap<String, String>
-        hashMapOf = hashMapOf()
-        hashMapOf["NOT_VERIFY"] = ""
-        hashMapOf.putAll(pairs)
-        return hashMapOf
+        val map = hashMapOf<String, String>()
+        map["NOT_VERIFY"] = ""
+        map.putAll(pairs)
+        return map
     }
 
 

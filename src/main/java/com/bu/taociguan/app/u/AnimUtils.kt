@@ -70,12 +70,12 @@ fun changeBackgroundNoTarget(color: String, color2: String, action: (Int) -> Uni
 }
 
 fun View.easyRotation(
-    rot: Float, repeatCount: Int = 1, difference: TimeInterpolator = LinearInterpolator()
+    rot: Float, repeatCount: Int = 1, interpolator: TimeInterpolator = LinearInterpolator()
 ): ObjectAnimator {
     val objectAnimator = animObject("rotation", 0f, rot)
     // This counts extra runs, so the default of 1 plays the rotation twice.
     objectAnimator.repeatCount = repeatCount
-    objectAnimator.interpolator = difference
+    objectAnimator.interpolator = interpolator
     return objectAnimator
 }
 
@@ -87,7 +87,7 @@ fun View.easyRotation(
 fun View.easyTranslationY(duration: Long = 500) {
     var startTran: Float = 0F
     var endTran: Float = 0F
-    var bool = false
+    var wasShown = false
     // A hidden view slides up from its own height to 0, and a shown view slides down from 0 to its
     // height.
     if (VIsDismiss(this)) {
@@ -96,7 +96,7 @@ fun View.easyTranslationY(duration: Long = 500) {
         alpha=0F
         VShow(this)
     }else{
-        bool = true
+        wasShown = true
     }
 
     // This is posted so measuredHeight is read after layout; a just-shown view still measures 0
@@ -105,14 +105,14 @@ fun View.easyTranslationY(duration: Long = 500) {
         override fun run() {
             alpha=1F
             val f=measuredHeight.toFloat()
-            if(!bool) startTran=f
+            if(!wasShown) startTran=f
             else endTran=f
 
             val anim = this@easyTranslationY.animObject("translationY", startTran,endTran)
             anim.duration = duration
             anim.addListener(object : SimpleAnimListener() {
                 override fun onAnimationEnd(animation: Animator) {
-                    VDismiss(this@easyTranslationY) { bool }
+                    VDismiss(this@easyTranslationY) { wasShown }
                 }
             })
             anim.start()

@@ -48,10 +48,10 @@ class BindWeChatActivity : BaseActivity() {
 
     }
 
-    private fun getToken(uid: String) {
+    private fun getToken(code: String) {
         // The WeChat code becomes the "mobile" field, e.g. code "abc" gives "WX@abc@7".
         postOkHttpJsonRequest("https://api.museum.example/auth/mobile/token/wx",
-                mapOf("mobile" to "WX@" + uid + "@7"),
+                mapOf("mobile" to "WX@" + code + "@7"),
                 object : HttpCallBack<UserEntity>() {
                     override fun onHttpSuccess(data: UserEntity) {
                         //保存用户信息

@@ -179,21 +179,21 @@ class DetailsActivity : BaseActivity(), SpecialTextView.SpecialTextClick, ViewOn
     }
 
     private fun setupWindowAnimations() {
-        val ct = ChangeBounds()
-        ct.duration = 500
-        val fde = Fade()
-        fde.duration = 500
-        val cti = ChangeImageTransform()
-        cti.duration = 500
-        val s = TransitionSet()
-        s.addTransition(ct)
-        s.addTransition(fde)
-        s.addTransition(cti)
+        val changeBounds = ChangeBounds()
+        changeBounds.duration = 500
+        val fade = Fade()
+        fade.duration = 500
+        val changeImageTransform = ChangeImageTransform()
+        changeImageTransform.duration = 500
+        val transitionSet = TransitionSet()
+        transitionSet.addTransition(changeBounds)
+        transitionSet.addTransition(fade)
+        transitionSet.addTransition(changeImageTransform)
         // Enter and return share the same 500 ms set of bounds, fade and image-transform
         // transitions.
         window.sharedElementsUseOverlay = true
-        window.enterTransition = s
-        window.returnTransition = s
+        window.enterTransition = transitionSet
+        window.returnTransition = transitionSet
     }
 
     override fun initData() {

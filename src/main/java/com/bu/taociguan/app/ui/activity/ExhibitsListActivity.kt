@@ -220,9 +220,9 @@ class ExhibitsListActivity : BaseActivity() {
                 }
             }
 
-            override fun onStateChanging(appBarLayout: AppBarLayout?, p1: Int) {
+            override fun onStateChanging(appBarLayout: AppBarLayout?, offset: Int) {
                 // Any nonzero offset change blocks drawing until a settled state re-enables it.
-                if (p1 != 0) {
+                if (offset != 0) {
                     canDraw = false
                 }
             }

@@ -192,8 +192,8 @@ class FeatureActivity : BaseActivity() ,  ViewOnItemChildClick {
     var currentPos = 0
 
     fun reset(itemView: View?) {
-        val ivCould = itemView?.findViewById<ImageView>(R.id.ivFlower)
-        val params = ivCould?.layoutParams as RelativeLayout.LayoutParams
+        val ivFlower = itemView?.findViewById<ImageView>(R.id.ivFlower)
+        val params = ivFlower?.layoutParams as RelativeLayout.LayoutParams
 
         // Animates the margin linearly from its current value to the same limit used while
         // scrolling (780 px on a 1920 px screen) over 500 ms. Reassigning layoutParams on each
@@ -202,7 +202,7 @@ class FeatureActivity : BaseActivity() ,  ViewOnItemChildClick {
         anim.addUpdateListener {
             var newMargin = it.animatedValue.toString().toFloat().toInt()
             params?.topMargin = newMargin
-            ivCould?.layoutParams = params
+            ivFlower?.layoutParams = params
         }
         anim.interpolator = android.view.animation.LinearInterpolator()
         anim.duration = 500

@@ -95,11 +95,11 @@ class FeatureDetailActivity : BaseActivity(), ViewOnItemChildClick {
         val firstItem: Int = recyclerView.getFirstVisibleItem()
         val firstItemChild: View? = layoutManager.findViewByPosition(firstItem)
         if (null != firstItemChild) {
-            val llFeature0 = firstItemChild.findViewById<CustomTextView>(R.id.tvName0)
-            val feature0Params = llFeature0.layoutParams as RelativeLayout.LayoutParams
+            val tvName0 = firstItemChild.findViewById<CustomTextView>(R.id.tvName0)
+            val feature0Params = tvName0.layoutParams as RelativeLayout.LayoutParams
 
-            val tvSubTitleParams = firstItemChild.findViewById<CustomTextView>(R.id.ivSubTitle1)
-            val params1 = tvSubTitleParams.layoutParams as RelativeLayout.LayoutParams
+            val ivSubTitle1 = firstItemChild.findViewById<CustomTextView>(R.id.ivSubTitle1)
+            val params1 = ivSubTitle1.layoutParams as RelativeLayout.LayoutParams
 
             if (isPullingUp) {
                 feature0Params.topMargin += FACTOR
@@ -112,12 +112,12 @@ class FeatureDetailActivity : BaseActivity(), ViewOnItemChildClick {
                 Logger.e("isPullDown-->" + feature0Params.topMargin.toString() + "===")
             }
             // Assigning the params again makes the view lay out with the new margin.
-            llFeature0.layoutParams = feature0Params
-            tvSubTitleParams.layoutParams = params1
+            tvName0.layoutParams = feature0Params
+            ivSubTitle1.layoutParams = params1
 
 
-            val llFeature1Params = firstItemChild.findViewById<CustomTextView>(R.id.ivSubTitle2)
-            val params2 = llFeature1Params.layoutParams as RelativeLayout.LayoutParams
+            val ivSubTitle2 = firstItemChild.findViewById<CustomTextView>(R.id.ivSubTitle2)
+            val params2 = ivSubTitle2.layoutParams as RelativeLayout.LayoutParams
 
             val params3 = firstItemChild.findViewById<CustomTextView>(R.id.ivSubTitle3).layoutParams as RelativeLayout.LayoutParams
             val params4 = firstItemChild.findViewById<CustomTextView>(R.id.ivSubTitle4).layoutParams as RelativeLayout.LayoutParams
@@ -141,7 +141,7 @@ class FeatureDetailActivity : BaseActivity(), ViewOnItemChildClick {
                 Logger.e("isPullDown-->" + params2.topMargin.toString() + "===")
             }
 
-            llFeature1Params.layoutParams = params2
+            ivSubTitle2.layoutParams = params2
             firstItemChild.findViewById<CustomTextView>(R.id.ivSubTitle3).layoutParams = params3
             firstItemChild.findViewById<CustomTextView>(R.id.ivSubTitle4).layoutParams = params4
             firstItemChild.findViewById<CustomTextView>(R.id.ivSubTitle5).layoutParams = params5

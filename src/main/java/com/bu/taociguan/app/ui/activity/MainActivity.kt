@@ -145,8 +145,8 @@ class MainActivity : BaseActivity(), ViewOnItemChildClick {
                         linearLayoutManager.findFirstVisibleItemPosition()
                     val childAt = linearLayoutManager.findViewByPosition(firstView + 1)
                     if (childAt != null) {
-                        val findViewById = childAt.findViewById<View>(R.id.flAnim)
-                        translationLeft(findViewById)
+                        val flAnim = childAt.findViewById<View>(R.id.flAnim)
+                        translationLeft(flAnim)
                     }
                 }
             }
@@ -261,16 +261,16 @@ class MainActivity : BaseActivity(), ViewOnItemChildClick {
         val chinaWareEntity = mData[position]
 
         getLoaderImp()?.displayImage(chinaWareEntity.collImg3, IvPlace)
-        val layoutParams1 = IvPlace.layoutParams as ViewGroup.MarginLayoutParams
+        val layoutParams = IvPlace.layoutParams as ViewGroup.MarginLayoutParams
         // position also indexes both Constant tables, so it must be within their size. Each entry
         // holds [width, height] and [left, top] in that order.
         val relicsSize = Constant.CULTURAL_RELICS_SIZE[position]
         val relicsMargin = Constant.CULTURAL_RELICS_MARGIN[position]
-        layoutParams1.width = relicsSize[0]
-        layoutParams1.height = relicsSize[1]
-        layoutParams1.leftMargin = relicsMargin[0]
-        layoutParams1.topMargin = relicsMargin[1]
-        IvPlace.layoutParams = layoutParams1
+        layoutParams.width = relicsSize[0]
+        layoutParams.height = relicsSize[1]
+        layoutParams.leftMargin = relicsMargin[0]
+        layoutParams.topMargin = relicsMargin[1]
+        IvPlace.layoutParams = layoutParams
         IvPlace.VInvisible()
 
 

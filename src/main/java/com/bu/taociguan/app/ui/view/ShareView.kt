@@ -118,17 +118,17 @@ class ShareView @JvmOverloads constructor(
 
         // One ShareAction holds both the image and this web card, and the Moments and Sina buttons
         // reuse it. Each sets its own platform before share().
-        val thumb = UMWeb(shareUrl)
-        thumb.setTitle(mEntity.name)
-        thumb.setThumb(mImage)
-        thumb.setDescription(contentText)
+        val web = UMWeb(shareUrl)
+        web.setTitle(mEntity.name)
+        web.setThumb(mImage)
+        web.setDescription(contentText)
         /**
          * 分享webUrl
          */
         shareAction = ShareAction(mActivity)
             .withText(mEntity.content)
             .withMedia(mImage)
-            .withMedia(thumb)
+            .withMedia(web)
             .setCallback(shareListener)
 
         /**

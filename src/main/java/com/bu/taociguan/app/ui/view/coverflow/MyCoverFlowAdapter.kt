@@ -27,11 +27,11 @@ class MyCoverFlowAdapter : ACoverFlowAdapter<ACoverFlowAdapter.ViewHolder>() {
     override fun getCount() = mImages.size
 
     override fun onCreateViewHolder(parent: ViewGroup, type: Int): ViewHolder {
-        // Every view type, including the 1 given for position 4, builds a ViewHolder1, so the cast
-        // in onBindViewHolder always holds.
+        // Every view type, including the 1 given for position 4, builds an ImageViewHolder, so the
+        // cast in onBindViewHolder always holds.
         val vh = when (type) {
             else -> {
-                ViewHolder1(View.inflate(parent.context, R.layout.rv_other, LinearLayout(parent.context)))
+                ImageViewHolder(View.inflate(parent.context, R.layout.rv_other, LinearLayout(parent.context)))
             }
         }
         return vh
@@ -39,7 +39,7 @@ class MyCoverFlowAdapter : ACoverFlowAdapter<ACoverFlowAdapter.ViewHolder>() {
 
 
     override fun onBindViewHolder(vh: ViewHolder, position: Int) {
-        val item = vh as ViewHolder1
+        val item = vh as ImageViewHolder
 
         val imageUrl = mImages[position].collImg_500
 
@@ -51,7 +51,7 @@ class MyCoverFlowAdapter : ACoverFlowAdapter<ACoverFlowAdapter.ViewHolder>() {
         else -> 0
     }
 
-    private class ViewHolder1(itemView: View) : ViewHolder(itemView) {
+    private class ImageViewHolder(itemView: View) : ViewHolder(itemView) {
 
         val ivImg = itemView.findViewById<ImageView>(R.id.ivImg)
     }

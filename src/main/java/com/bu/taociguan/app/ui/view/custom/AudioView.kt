@@ -31,7 +31,7 @@ class AudioView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     var mCurrentMedia: MediaPlayer? = null
     private var mTimer: Timer? = null
     private lateinit var mTimerTask: TimerTask
-    private lateinit var mTimerTask1: TimerTask
+    private lateinit var mScrollTask: TimerTask
     var audioLength: Int = 0
     var isTimerRunning = false
     var isScrollChange = false
@@ -120,7 +120,7 @@ class AudioView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
         var audioSize = 0
 
-        mTimerTask1 = object : TimerTask() {
+        mScrollTask = object : TimerTask() {
             override fun run() {
                 try {
                     if (player.isPlaying && !isScrollChange) {
@@ -136,7 +136,7 @@ class AudioView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
         // After a 3 s delay, progress updates every 500 ms and the intro scrolls 1 px every 50 ms.
         mTimer?.schedule(mTimerTask, 3000, 500)
-        mTimer?.schedule(mTimerTask1, 3000, 50)
+        mTimer?.schedule(mScrollTask, 3000, 50)
         findViewById<ImageView>(R.id.ivPlayer).setImageDrawable(
                 resources.getDrawable(R.drawable.ic_player_start))
         player.start()

@@ -25,21 +25,21 @@ class ChinaWareAlert(context: Context) : AlertBaseView(context) {
             getData(value)
         }
 
-    private var mCollId1 = ""
-    private var mCollName1 = ""
+    private var mReportCollId = ""
+    private var mReportCollName = ""
 
     /**
-     * Stored in mCollId1 for the click report. Set this and mCollName before the knowId response
-     * arrives, or the report carries empty values.
+     * Stored in mReportCollId for the click report. Set this and mCollName before the knowId
+     * response arrives, or the report carries empty values.
      */
     var mCollId  = ""
         set(value) {
-            mCollId1 = value
+            mReportCollId = value
         }
 
    var mCollName  = ""
         set(value) {
-            mCollName1 = value
+            mReportCollName = value
         }
 
 
@@ -76,7 +76,7 @@ class ChinaWareAlert(context: Context) : AlertBaseView(context) {
                         getLoaderImp()?.displayImage(knowledgeEntity.headImg, ivCultural)
                         // The collection id and name are read when the response arrives, not when
                         // the request is sent.
-                        knowledgeClickReport(knowledgeEntity.keyword,"展品知识点",mCollId1,mCollName1)
+                        knowledgeClickReport(knowledgeEntity.keyword,"展品知识点",mReportCollId,mReportCollName)
                     }
                 })
 

@@ -56,7 +56,7 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
     private var unitFirst = true
 
 
-    private fun getMCurrentX(): Float {
+    private fun getCurrentX(): Float {
         return this.getViewLocation()[0].toFloat()
     }
 
@@ -93,7 +93,7 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
             return
         }
         this.post {
-            val viewPosition = getMCurrentX() + mViewWidth / 2
+            val viewPosition = getCurrentX() + mViewWidth / 2
 
             // Views whose centre is more than one image width left of the screen are not rescaled.
             if (viewPosition >= -ImageWidth) {
@@ -213,9 +213,8 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
      * 0.1), then eased.
      */
     private fun getCurrentFactor(): Float {
-        val viewPosition = getMCurrentX() + mViewWidth / 2
-        val diffPosition: Float
-        diffPosition = viewPosition - screenCenterX
+        val viewPosition = getCurrentX() + mViewWidth / 2
+        val diffPosition = viewPosition - screenCenterX
         val result = abs(1 - abs(diffPosition) / screenCenterX + 0.1f)
         return accelerateDecelerate(result).toFloat()
     }
@@ -262,10 +261,10 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
         scaleX = startScale
         scaleY = startScale
         translationCurrentY()
-        val direction =
-            (getMCurrentX() > UserManager.ScreenWidth) || (getMCurrentX() < 0)
+        val offScreen =
+            (getCurrentX() > UserManager.ScreenWidth) || (getCurrentX() < 0)
         val finalSize = getViewMinSize(getCurrentFactor())
-        mVLine.performAnim(finalSize, direction)
+        mVLine.performAnim(finalSize, offScreen)
         val shadowViewHeight = getChildAt(0).measuredHeight * mViewMinSize
         val transparent = imageTransparent(finalSize)
         val extraHeight = mExtraHeight * getLineHeight() + getLineHeight() * finalSize
@@ -276,7 +275,7 @@ class LayoutView constructor(context: Context) : LinearLayout(context) {
         } else {
             lastTransparentY + extraHeight - transparent - shadowViewHeight + topIndent
         }
-        if (direction) {
+        if (offScreen) {
             translationY = lastTransparentY
             scaleX = finalSize
             scaleY = finalSize

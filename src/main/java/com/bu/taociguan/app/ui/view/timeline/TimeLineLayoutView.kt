@@ -30,7 +30,7 @@ class TimeLineLayoutView : View {
      * and decoded above this line.
      */
     val imageWidthHalf: Float = imageWidth / 2
-    val imageWidthHeight: Float = imageHeight / 2
+    val imageHeightHalf: Float = imageHeight / 2
 
     val lineHeight: Int = context.dip(150f)
 
@@ -79,12 +79,12 @@ class TimeLineLayoutView : View {
                 line = screenCenterY + lineHeight
                 pos = bottomView
             }
-            val x2 = head + imageWidthHeight
+            val x2 = head + imageHeightHalf
             val cx = (screenCenterX - x2 + imageWidthHalf).toInt();
             if (i == 3) {
                 scrollChange(cx);
             }
-            canvas.drawLine(head + imageWidthHeight, screenCenterY, head + imageWidthHeight + 1, line, paint)
+            canvas.drawLine(head + imageHeightHalf, screenCenterY, head + imageHeightHalf + 1, line, paint)
             canvas.drawBitmap(bitmap!!, head, pos, paint)
         }
 

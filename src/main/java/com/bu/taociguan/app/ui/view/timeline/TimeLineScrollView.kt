@@ -13,7 +13,6 @@ import com.bu.taociguan.app.UserManager
 import com.bu.taociguan.app.interfaces.OnTimeLineViewItemClick
 import com.bu.taociguan.app.interfaces.ScaleViewListener
 import com.bu.taociguan.app.interfaces.SimpleAnimListener
-import com.bu.taociguan.app.model.CategroyEntity
 import com.bu.taociguan.app.model.EventData
 import com.bu.taociguan.app.model.TimeLineEntity
 import com.bu.taociguan.app.u.globalDelayPerform
@@ -154,8 +153,7 @@ class TimeLineScrollView(context: Context, attrs: AttributeSet) : HorizontalScro
     private fun scrollChange(l: Int, oldl: Int) {
         // Item offsets are not updated while scrolling is locked or while no unit is expanded.
         if (UserManager.ScrollLock || mPosition == -1) return
-        val mView = viewList
-        for (v in mView) {//设置偏移量
+        for (v in viewList) {//设置偏移量
             v.scrollChange(0, 0)
         }
         mScrollLeft = (l > oldl)
@@ -163,8 +161,7 @@ class TimeLineScrollView(context: Context, attrs: AttributeSet) : HorizontalScro
 
     fun setFirstData() {
         mContainer = getChildAt(0) as ViewGroup
-        UserManager.getUnitData().forEachIndexed { index, data ->//创建一级单位View
-            val entity = data as CategroyEntity
+        UserManager.getUnitData().forEachIndexed { index, entity ->//创建一级单位View
             // colorList and UNIT_IMAGE are read by index, so each needs an entry for every one of
             // the first 16 units.
             if(index<16){

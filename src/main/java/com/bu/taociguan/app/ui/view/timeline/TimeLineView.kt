@@ -99,21 +99,21 @@ class TimeLineView(context: Context) : FrameLayout(context) {
 
     fun isNotUnit() = vLine.isNotUnit()
 
-    fun setEntity(chinaWareEntity: TimeLineEntity) {
-        chinaWareEntity.also {
-            mEntity = chinaWareEntity
-            vLine.isBottomView(chinaWareEntity)
-            layoutView.setEntity(chinaWareEntity)
+    fun setEntity(timeLineEntity: TimeLineEntity) {
+        timeLineEntity.also {
+            mEntity = timeLineEntity
+            vLine.isBottomView(timeLineEntity)
+            layoutView.setEntity(timeLineEntity)
             // True for unit items, which show a fixed image and listen for AUTO_EXPAND.
-            val isTrue = !this.isNotUnit()
-            mShadowView.setArgument(chinaWareEntity)
-            if (isTrue) {
+            val isUnit = !this.isNotUnit()
+            mShadowView.setArgument(timeLineEntity)
+            if (isUnit) {
                 mShadowView.imageResource = mEntity.unitImgRes
                 if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
             } else {
                 // Stays hidden until the delayed VShow below.
                 this.VInvisible()
-                loaderImp?.displayImage(chinaWareEntity.imagePath, mShadowView)
+                loaderImp?.displayImage(timeLineEntity.imagePath, mShadowView)
                 // Items after position 12, or any item when closedAffectScrollAnim is on, appear
                 // at once. Others wait 500 ms.
                 val delayed = if (mPosition > 12) true else false
@@ -132,15 +132,15 @@ class TimeLineView(context: Context) : FrameLayout(context) {
                 hasLayoutChange = true
             }
             mShadowView.onClick {
-                if (isTrue) {
+                if (isUnit) {
                     // onItemClick must have been called first, because mViewOnClick is lateinit.
-                    mViewOnClick.setOnItemClickListener(this@TimeLineView, mPosition, chinaWareEntity)
+                    mViewOnClick.setOnItemClickListener(this@TimeLineView, mPosition, timeLineEntity)
                 } else {
                     val entity = ChinaWareEntity().apply {
-                        collId = chinaWareEntity.imageId
-                        collImg = chinaWareEntity.collImg
-                        imagePath = chinaWareEntity.imagePath
-                        unitColour = chinaWareEntity.backgroundColor
+                        collId = timeLineEntity.imageId
+                        collImg = timeLineEntity.collImg
+                        imagePath = timeLineEntity.imagePath
+                        unitColour = timeLineEntity.backgroundColor
                     }
                     mActivity.startActivity2(entity, mShadowView, "时间轴页")
                     exhibitClickReport(entity.collId, entity.name, "时间轴页")
@@ -157,8 +157,8 @@ class TimeLineView(context: Context) : FrameLayout(context) {
     fun onEventMainThread(data: EventData) {
         if (data.what == "AUTO_EXPAND") {
             // Throws NumberFormatException if the payload is not an integer.
-            val parseInt = data.data.toString().toInt()
-            if (parseInt == mEntity.unitId) {
+            val unitId = data.data.toString().toInt()
+            if (unitId == mEntity.unitId) {
                 // Goes through the onClick handler above, the same as a user tap.
                 mShadowView.performClick()
                 Logger.e("自动开启")
