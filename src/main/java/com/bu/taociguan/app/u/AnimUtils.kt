@@ -52,14 +52,12 @@ fun View.alphaDismiss(): ObjectAnimator {
 
 fun <T : View> T.animObject(propertyName: String, vararg values: Float): ObjectAnimator {
     // Every animation built here lasts 500 ms unless the caller changes it.
-    val objectAnim = ObjectAnimator.ofFloat(this, propertyName, *values).setDuration(500)
-    return objectAnim
+    return ObjectAnimator.ofFloat(this, propertyName, *values).setDuration(500)
 }
 
 fun <T : View> T.changeBackground(color: String, color2: String) {
     // ofArgb blends the channels smoothly, and parseColor throws on a malformed color string.
-    val mAnim = ObjectAnimator.ofArgb(this, "backgroundColor", Color.parseColor(color), Color.parseColor(color2)).setDuration(1000)
-    mAnim.start()
+    ObjectAnimator.ofArgb(this, "backgroundColor", Color.parseColor(color), Color.parseColor(color2)).setDuration(1000).start()
 }
 
 fun changeBackgroundNoTarget(color: String, color2: String, action: (Int) -> Unit) {

@@ -304,8 +304,7 @@ class DetailsActivity : BaseActivity(), SpecialTextView.SpecialTextClick, ViewOn
                         val s1 = if (epochName.isNotEmpty()) "/$epochName" else ""
                         val s2 = if (ykName.isNotEmpty()) "\n/$ykName" else ""
                         val s3 = if (categoryName.isNotEmpty()) "\n/$categoryName" else ""
-                        val text = s1 + s2 + s3
-                        tvTag.text = text
+                        tvTag.text = s1 + s2 + s3
 
                         mBgColor = collColour
                         titleColour = unitColour

@@ -129,8 +129,7 @@ class ExhibitsListActivity : BaseActivity() {
                     savePreference(mDataHistory.objectToJson(), "history")
                     getHistory()
                 }
-                val paragrams = arrayOf(etSearch.text.toString(), "展品列表页", "搜索后${if (rvData.isNullOrEmpty()) "没有" else "有"}展示搜索结果")
-                searchSacReport(*paragrams)
+                searchSacReport(etSearch.text.toString(), "展品列表页", "搜索后${if (rvData.isNullOrEmpty()) "没有" else "有"}展示搜索结果")
                 hideKeyboard()
             }
             false

@@ -174,8 +174,7 @@ class MainActivity : BaseActivity(), ViewOnItemChildClick {
             linearLayoutManager.findFirstCompletelyVisibleItemPosition()
         val findSnapView = mPagerSnapHelper.findSnapView(linearLayoutManager)
 
-        val indicatorPos: Int
-        indicatorPos = if (findSnapView != null) {
+        val indicatorPos: Int = if (findSnapView != null) {
             linearLayoutManager.getPosition(findSnapView)
         } else {
             firstCompletelyVisibleItemPosition
@@ -209,13 +208,11 @@ class MainActivity : BaseActivity(), ViewOnItemChildClick {
 
 
     private fun translationRight(views: View) {
-        val translationx = views.translationX - 2
-        views.translationX = translationx
+        views.translationX -= 2
     }
 
     private fun translationLeft(views: View) {
-        val translationx = views.translationX + 1
-        views.translationX = translationx
+        views.translationX += 1
     }
 
     override fun initData() {

@@ -54,28 +54,20 @@ class RegisterInfoActivity:BaseActivity(){
         // shows its message and returns without sending anything. Only emptiness is tested, so
         // spaces alone count as filled in.
         if(!(pwd.isNotEmpty() && pwdAgain.isNotEmpty())){
-            val toast= Toast.makeText(this,"密码不能为空",
-                    Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this,"密码不能为空", Toast.LENGTH_SHORT).show()
             return
         }else{
             // An exact, case-sensitive match is required.
             if(!(pwd.equals(pwdAgain))){
-                val toast= Toast.makeText(this,"两次密码不一致",
-                        Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this,"两次密码不一致", Toast.LENGTH_SHORT).show()
                 return
             }else{
                 if(!(nickname.isNotEmpty())){
-                    val toast= Toast.makeText(this,"昵称不能为空",
-                            Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this,"昵称不能为空", Toast.LENGTH_SHORT).show()
                     return
                 }else{
                     if(!(email.isNotEmpty())){
-                        val toast= Toast.makeText(this,"邮箱不能为空",
-                                Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this,"邮箱不能为空", Toast.LENGTH_SHORT).show()
                         return
                     }
                 }
@@ -91,17 +83,13 @@ class RegisterInfoActivity:BaseActivity(){
                 object : HttpCallBack<BaseBeanModel>() {
                     override fun onHttpSuccess(data: BaseBeanModel) {
 
-                        val toast= Toast.makeText(this@RegisterInfoActivity,"注册成功",
-                                Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this@RegisterInfoActivity,"注册成功", Toast.LENGTH_SHORT).show()
                         // The screen closes only on success. After a failure it stays open with
                         // the entries kept, so the user can retry.
                         this@RegisterInfoActivity.finish()
                     }
                     override fun onFail(statusCode: Int, errorMsg: String) {
-                        val toast= Toast.makeText(this@RegisterInfoActivity,errorMsg,
-                                Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this@RegisterInfoActivity,errorMsg, Toast.LENGTH_SHORT).show()
                     }
                 })
     }

@@ -91,8 +91,7 @@ class TimeLineActivity(override val layoutId: Int = R.layout.activity_time_line)
                 val locationNavbar = ScreenUtil.getNavigationBarHeight(this)
                 // The navigation bar height is subtracted from getScreenHeight(), so each visit
                 // gives the same value; for example 2340 - 126 = 2214.
-                val result = getScreenHeight() - locationNavbar
-                UserManager.ScreenHeight = result
+                UserManager.ScreenHeight = getScreenHeight() - locationNavbar
                 Logger.e("是否存在---${UserManager.ScreenCenterPotionY}")
             } else {
                 UserManager.ScreenHeight = getScreenHeight()

@@ -149,8 +149,7 @@ class AudioView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
         // Shows the first entry, so the list must not be empty.
         findViewById<CustomTextView>(R.id.tvAudioText).text = mAudioData[0].audioContent
-        val tt = formatTime(mAudioData[0].audioLength)
-        findViewById<CustomTextView>(R.id.tvProgress).text = tt
+        findViewById<CustomTextView>(R.id.tvProgress).text = formatTime(mAudioData[0].audioLength)
     }
 
     private fun playerAudio(entity: AudioEntity) {
