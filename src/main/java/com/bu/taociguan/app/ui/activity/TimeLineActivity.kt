@@ -11,7 +11,7 @@ import com.bu.taociguan.app.UserManager
 import com.bu.taociguan.app.base.BaseActivity
 import com.bu.taociguan.app.ApplicationInstance
 import com.bu.taociguan.app.model.CategroyEntity
-import com.bu.taociguan.app.model.DataListModel2
+import com.bu.taociguan.app.model.DataListModel
 import com.bu.taociguan.app.model.DataObjModel
 import com.bu.taociguan.app.model.EventData
 import com.bu.taociguan.app.model.TimeLineEntity
@@ -130,8 +130,8 @@ class TimeLineActivity(override val layoutId: Int = R.layout.activity_time_line)
 
     private fun getAllTimeLine() {
         getOkHttpJsonRequest("https://appapis.dpm.org.cn/gugong/collection/getAllUnit", emptyMap<String, String>(),
-                object : HttpCallBack<DataListModel2<CategroyEntity>>() {
-                    override fun onHttpSuccess(data: DataListModel2<CategroyEntity>) {
+                object : HttpCallBack<DataListModel<CategroyEntity>>() {
+                    override fun onHttpSuccess(data: DataListModel<CategroyEntity>) {
                         TLDataDispose.setSourceData(data.data)
                     }
                 })
