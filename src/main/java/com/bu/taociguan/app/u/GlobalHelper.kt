@@ -1,5 +1,6 @@
 package com.bu.taociguan.app.u
 
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.bu.taociguan.app.AppContext
 import com.lzy.okhttputils.OkHttpUtils
@@ -74,16 +75,7 @@ fun getAndSaveImage(url: String, name: String, action: (String) -> Unit) {
         val realName = entityName.replace("/", "")
         // A failed download or a body that does not decode ends the job quietly, and action is
         // never called.
-        val body = try {
-            OkHttpUtils.getInstance()
-                .okHttpClient
-                .newCall(Request.Builder().url(url).build())
-                .execute()
-                .body()!!
-        } catch (e: IOException) {
-            return@GlobalScopeIO
-        }
-        val bitmap = body.use { BitmapFactory.decodeStream(it.byteStream()) } ?: return@GlobalScopeIO
+        val bitmap = downloadBitmap(url) ?: return@GlobalScopeIO
         val saveDir = AppContext.filesDir.absolutePath + "/wwImg"
         val saveUrl = saveBitmapToSD(bitmap = bitmap, saveDir = saveDir, saveName = realName)
         Logger.e("测试存储${realName}  saveUrl${saveUrl} path${saveDir}")
@@ -99,16 +91,7 @@ fun getAndSaveImage(url: String, name: String, action: (String) -> Unit) {
  */
 fun getAndSaveImage2(url: String, name: String, action: (String) -> Unit) {
     val realName = name.replace("/", "")
-    val body = try {
-        OkHttpUtils.getInstance()
-            .okHttpClient
-            .newCall(Request.Builder().url(url).build())
-            .execute()
-            .body()
-    } catch (e: IOException) {
-        null
-    }
-    val bitmap = body?.use { BitmapFactory.decodeStream(it.byteStream()) }
+    val bitmap = downloadBitmap(url)
     if (bitmap != null) {
         val savePath = saveBitmapToSD(
             bitmap = bitmap,
@@ -119,4 +102,21 @@ fun getAndSaveImage2(url: String, name: String, action: (String) -> Unit) {
     } else {
         Logger.e("空图${name}  $url")
     }
+}
+
+/**
+ * Blocking download and decode, shared by both image savers; null when the download fails or the
+ * body does not decode.
+ */
+private fun downloadBitmap(url: String): Bitmap? {
+    val body = try {
+        OkHttpUtils.getInstance()
+            .okHttpClient
+            .newCall(Request.Builder().url(url).build())
+            .execute()
+            .body()
+    } catch (e: IOException) {
+        return null
+    }
+    return body?.use { BitmapFactory.decodeStream(it.byteStream()) }
 }
