@@ -256,8 +256,8 @@ class ExhibitsListActivity : BaseActivity() {
         rvClassifyAdapter = ClassifyAdapter(this)
         // The sheet is anchored to rvClassify.
         val typeListSheet: BaseActionSheet<*> = ActionPopupSheet(rvClassify.context, rvClassify)
-        val view = TypeListView(rvClassify.context, typeListSheet)
-        typeListSheet.setView(view
+        val typeListView = TypeListView(rvClassify.context, typeListSheet)
+        typeListSheet.setView(typeListView
         ) { }
         rvClassifyAdapter.setOnChildClick(object : SimpleItemChildClick() {
             override fun setOnChildClick(view: View, position: Int) {
@@ -268,7 +268,7 @@ class ExhibitsListActivity : BaseActivity() {
                     it.rotation = 0 //收起
                 }
                 rvData[position].rotation = 1 //展开当前筛选类型
-                (typeListSheet.view as TypeListView).toggle(position, view)
+                typeListView.toggle(position, view)
                 rvClassifyAdapter.update(rvData)
                 screenClickReport(rvData[position].commonContent)
             }
